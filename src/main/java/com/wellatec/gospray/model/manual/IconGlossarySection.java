@@ -1,0 +1,8 @@
+package com.wellatec.gospray.model.manual;
+
+/**
+ * Adds nothing to Section; only its type differs.
+ */
+public class IconGlossarySection extends Section {
+	//No additional functionality needed
+}

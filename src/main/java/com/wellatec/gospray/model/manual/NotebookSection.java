@@ -1,0 +1,5 @@
+package com.wellatec.gospray.model.manual;
+
+public class NotebookSection extends Section {
+	//No additional functionality needed
+}
