@@ -377,7 +377,7 @@ public class MainActivity extends Activity
             boolean countryIsSupported = Locale.getDefault().getCountry().equalsIgnoreCase(Locale.US.getCountry()) &&
                     getResources().getBoolean(R.bool.show_ad);
 
-            if (shouldShowDialog && MigrationUtils.isAppPartOfMachineSetup(this)) {
+            if (countryIsSupported && MigrationUtils.isAppPartOfMachineSetup(this)) {
                 checkConditionsForMigrationDialog();
             }
             shouldShowDialog = false;

@@ -66,7 +66,7 @@ public class SectionAdapter extends BaseAdapter {
             holder.sectionLabel = (TextView) convertView.findViewById(R.id.section_button_label);
             convertView.setTag(holder);
         } else {
-            // A plain section recycles convertView unless its tag is a NotebookViewHolder, in
+            // A plain section recycles convertView unless its tag is a special section's holder, in
             // which case a fresh section_button row replaces it.
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.section_button, parent, false);
@@ -75,7 +75,7 @@ public class SectionAdapter extends BaseAdapter {
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
-                if (holder instanceof NotebookViewHolder) {
+                if (holder.getClass() != ViewHolder.class) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.section_button, parent, false);
                     holder = new ViewHolder();
                     holder.sectionLabel = (TextView) convertView.findViewById(R.id.section_button_label);

@@ -344,6 +344,7 @@ public class CardFlipperFragment extends Fragment implements GestureDetector.OnG
             // directly follow the current one.
             ManualApplication.getModelManager().setCurrentChapter(ManualApplication.getModelManager().getCurrentChapter() + 1);
             ManualApplication.getModelManager().setCurrentSubChapter(0);
+            ManualApplication.getModelManager().setCurrentCard(0);
         }
     }
 

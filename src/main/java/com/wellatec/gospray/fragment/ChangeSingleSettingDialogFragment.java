@@ -86,6 +86,7 @@ public class ChangeSingleSettingDialogFragment extends DialogFragment implements
   
   public void setQuestionToChange(Question question) {
     questionToChange = question;
+    newIndex = question.getSelectedAnswerIndex();
   }
 
   private void createPages() {

@@ -73,7 +73,7 @@ public class EditNoteDialogFragment extends NewNoteDialogFragment {
             }
             
             // Analytics receives the body length, not the text.
-            Analytics.reportNotebookEvent("Edit Note", location, note.body.length());
+            Analytics.reportNotebookEvent("Edit Note", location, (long) note.body.length());
             
             dismiss();
         }

@@ -99,7 +99,7 @@ public class NewNoteDialogFragment extends DialogFragment {
                 noteSaveDelegate.handleNoteSaved();
             }
             // Reports the body length, not the note id.
-            Analytics.reportNotebookEvent(NEW_NOTE_ANALYTICS_ITEM, location, note.body.length());
+            Analytics.reportNotebookEvent(NEW_NOTE_ANALYTICS_ITEM, location, (long) note.body.length());
             dismiss();
         }
     }

@@ -269,7 +269,7 @@ public class SectionFragment extends Fragment {
 		@Override
 		public boolean onGroupClick(final ExpandableListView parent, final View groupView,
 				final int groupPosition, long groupId) {
-			final Chapter chapter = chapters.get(groupPosition);
+			final Chapter chapter = adapter.getGroup(groupPosition);
 			
 			boolean areSetupQuestionsAnswered = ManualApplication.getModelManager().getSetupQuestionsAnswered();
 			// CONTROL_ROD shows a toast and never expands the chapter. SETUP expands it only after

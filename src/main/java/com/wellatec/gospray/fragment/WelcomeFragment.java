@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home screen that lists the manual's sections, followed by the Icon Glossary and DTC Lookup
- * entries when they exist. A header spacer and a footer spacer wrap the list, so list positions
+ * Home screen that lists the manual's sections, followed by the Notebook entry and the Icon
+ * Glossary and DTC Lookup entries when they exist. A header spacer and a footer spacer wrap the list, so list positions
  * are one ahead of indexes into sections.
  */
 public class WelcomeFragment extends Fragment {
@@ -131,7 +131,7 @@ public class WelcomeFragment extends Fragment {
 			public void onAnimationEnd(Animator animation) {
 				 // instanceof is also false for null, so a fragment detached before the animation
 				 // ends skips the dialog.
-				 if (getActivity() instanceof MainActivity) {
+				 if (getActivity() instanceof MainActivity && showDialog) {
 	         		((MainActivity)getActivity()).showSetupImplementDialogIfFirstUse();
 	         }
 			}
@@ -140,12 +140,16 @@ public class WelcomeFragment extends Fragment {
     }
 
     private void displaySections(Section[] sections) {
-        // Clearing first keeps repeated deliveries from duplicating entries. The glossary and DTC
-        // entries are always added after the manual sections.
+        // Clearing first keeps repeated deliveries from duplicating entries. The notebook, glossary
+        // and DTC entries are always added after the manual sections.
         this.sections.clear();
         for (Section s : sections) {
             this.sections.add(s);
         }
+
+        NotebookSection notebookSection = new NotebookSection();
+        notebookSection.setSection(getString(R.string.notebook));
+        this.sections.add(notebookSection);
 
         ManualModelManager modelManager = ManualApplication.getModelManager();
 

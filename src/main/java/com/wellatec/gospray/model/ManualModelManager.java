@@ -111,9 +111,12 @@ public class ManualModelManager {
         specialData = new SpecialCardDataStore();
         configuration = new ManualConfiguration();
 
-        // All three loads run in the background and return before finishing. Sections, questions
-        // and configuration can still be null or empty right after construction.
+        // All loads run in the background and return before finishing. Sections, questions
+        // and configuration can still be null or empty right after construction. The glossary
+        // and DTC lookup load ahead of the manual, so the Welcome list can show their entries.
         loadProfileList(context, clearAllForLanguageChange);
+        loadIconGlossary(context);
+        loadDTCLookup(context);
         loadManual(context);
         loadSpecialCardData(context);
     }

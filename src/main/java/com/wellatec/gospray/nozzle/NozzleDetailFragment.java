@@ -212,7 +212,7 @@ public class NozzleDetailFragment extends Fragment {
         LinearLayout tableLay = (LinearLayout) lay.findViewById(R.id.tableLay);
         // Rows are added from the end of the list toward its start, so the table shows them in
         // reverse order.
-        for (int i =performanceRangeValues.size()-1; i>0 ;i--) {
+        for (int i =performanceRangeValues.size()-1; i>=0 ;i--) {
             HashMap<String, String> p = performanceRangeValues.get(i);
             // Entries with an empty or missing droplet class get no row, and their pressure and
             // speed are never parsed.

@@ -130,7 +130,7 @@ public class MachinePresetView extends LinearLayout {
         }
 
         // Show a line for every setup question that has an answer in the profile
-        List<Question> questions = ManualApplication
+        Question[] questions = ManualApplication
                 .getModelManager()
                 .getSetupQuestions();
 

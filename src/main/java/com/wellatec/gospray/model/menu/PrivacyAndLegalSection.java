@@ -26,6 +26,10 @@ public class PrivacyAndLegalSection extends MenuSection {
         item.setTitle(context.getResources().getString(R.string.eula));
         getItems().add(item);
 
+        SafetyInfoItem safetyItem = new SafetyInfoItem();
+        safetyItem.setTitle(context.getResources().getString(R.string.saftey_info));
+        getItems().add(safetyItem);
+
         ThirdPartyAgreementItem item2 = new ThirdPartyAgreementItem();
 
         item2.setTitle(context.getResources().getString(R.string.third_party));

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.wellatec.gospray.R;
+import com.wellatec.gospray.model.nozzlemodel.NozzleChild;
 import com.wellatec.gospray.model.nozzlemodel.PWMTip;
 import com.wellatec.gospray.model.nozzlemodel.PWMTipFactory;
 import com.wellatec.gospray.model.nozzlemodel.SearchData;
@@ -181,7 +182,7 @@ class PwmNozzleDetailModel implements PwmNozzleDetailMVP.Model {
             // empty list is returned.
             rawJson = TipJsonFactory.getPwmTipsJson(context, searchData.getTipSpacing());
             PWMTipFactory tipFactory = new PWMTipFactory(rawJson, searchData.isMetric());
-            List<String> nozzlesByTip = tipFactory.getNozzlesByTip(searchData.getApplicationRate(),
+            List<NozzleChild> nozzlesByTip = tipFactory.getNozzlesByTip(searchData.getApplicationRate(),
                     Double.parseDouble(tip.getNozzleTip()));
             tips = tipFactory.getTipsByFamilyName(nozzlesByTip, tip.getNozzleName());
         } catch (IOException e) {

@@ -1,0 +1,151 @@
+package com.wellatec.gospray;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as the manifest joins it: the real application class, then MainActivity, with
+ * the background loads and the main looper run to rest between steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    /** Starts MainActivity and lets the splash and the background loads finish. */
+    protected MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        return activity;
+    }
+
+    /** Runs the queued background tasks and what they post to the main looper, until both rest. */
+    protected void settle() {
+        for (int i = 0; i < 6; i++) {
+            CountDownLatch latch = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(latch::countDown);
+            try {
+                latch.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (activity != null) drawWindows();
+        }
+    }
+
+    /** Draws every window once, so scrolls that advance while drawing (drawer, pager) go on. */
+    private void drawWindows() {
+        for (View window : windows()) {
+            if (window.getWidth() > 0 && window.getHeight() > 0) {
+                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
+
+    protected View root() {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The showing dialogs, newest first, then the activity. */
+    protected List<View> windows() {
+        List<View> out = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) out.add(0, dialog.getWindow().getDecorView());
+        }
+        out.add(root());
+        return out;
+    }
+
+    /** The texts of every window, newest first. */
+    protected List<String> screen() {
+        List<String> out = new ArrayList<>();
+        for (View window : windows()) out.addAll(texts(window));
+        return out;
+    }
+
+    /** Every shown text under the view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** The first shown view whose text is the given one. */
+    protected static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with the given text, or the list row that holds it. */
+    protected void tap(String text) {
+        View view = null;
+        for (View window : windows()) {
+            view = findText(window, text);
+            if (view != null) break;
+        }
+        assertNotNull("no view shows \"" + text + "\" in " + screen(), view);
+        tap(view);
+    }
+
+    protected void tap(View view) {
+        View clicked = view;
+        while (!clicked.isClickable() && clicked.getParent() instanceof View) {
+            View parent = (View) clicked.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(clicked);
+                list.performItemClick(clicked, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            clicked = parent;
+        }
+        clicked.performClick();
+        settle();
+    }
+}
