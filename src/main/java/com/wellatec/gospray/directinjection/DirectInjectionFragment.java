@@ -70,8 +70,9 @@ public class DirectInjectionFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_direct_injection, container, false);
         initializeView(view);
-        // This runs before setStoredValues, so the arrays first follow whatever unit the static
-        // flag still holds. setStoredValues may then switch them.
+        // The static flag follows the Standard radio that initializeView checks; setStoredValues
+        // may then switch both to metric.
+        STANDARD_UNIT_TYPE = true;
         initUnitArraysBasedOnUnitSelection(STANDARD_UNIT_TYPE);
         setStoredValues();
         Analytics.reportScreenToAnalytics(DirectInjectionFragment.class.getCanonicalName());

@@ -110,7 +110,7 @@ public class NotebookFragment extends Fragment implements
 		// Checks only the rows the list currently has as child views. The row for noteToBypass
 		// stays open and every other row slides closed.
 		outerloop: for(int i = 0; i < noteList.getChildCount(); i++){
-			Note note = adapter.getItem(i);
+			Note note = adapter.getItem(noteList.getFirstVisiblePosition() + i);
 			if(note.equals(noteToBypass)){
 				continue outerloop;
 			}

@@ -320,8 +320,10 @@ public class SpecifyImplementDialogFragment extends DialogFragment implements Se
                 return i + questionPageIndexOffset;
             }
 
-            // A skipped question loses its selection, so its old answer is not kept.
+            // A skipped question loses its selection and leaves the answered list, so its old
+            // answer is not kept.
             questions[i].setSelectedAnswerIndex(-1);
+            answeredQuestions.remove(questions[i]);
         }
 
         // Every remaining question was skipped: go to the completion page.

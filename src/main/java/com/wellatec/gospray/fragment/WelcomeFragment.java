@@ -108,7 +108,7 @@ public class WelcomeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((MainActivity) getActivity()).setActionbarWelcomeMode();
-        animateSections();
+        if (!getActivity().isFinishing()) animateSections();
         ((MainActivity) getActivity()).animateActionBar();
     }
 

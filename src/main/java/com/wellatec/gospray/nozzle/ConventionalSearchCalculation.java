@@ -107,7 +107,7 @@ public class ConventionalSearchCalculation {
             final SprayDatabase[] sprayDatabase=SprayDatabaseHelper.getInstance(context);
             SearchResult sr=new SearchResult();
             List<SprayDatabase> sb=new ArrayList<>();
-            sr.setDropletSizesAvilable((HashMap<String, String>) dropletAvailable);
+            sr.setDropletSizesAvilable(new HashMap<>(dropletAvailable));
             // With rate 100, speed 10 and width 50, rate_val is 1.0 and q_cal is 1.0 × 10 × 50 /
             // 600 ≈ 0.833 lpm.
             double q_cal=(( rate_val*speed*width*1)/(600));
@@ -247,7 +247,7 @@ public class ConventionalSearchCalculation {
 
             SearchResult sr=new SearchResult();
             List<SprayDatabase> sb=new ArrayList<>();
-            sr.setDropletSizesAvilable((HashMap<String, String>) dropletAvailable);
+            sr.setDropletSizesAvilable(new HashMap<>(dropletAvailable));
             // For example, rate 15, speed 10 and width 20 give 15 × 10 × 20 / 5940 ≈ 0.505 gpm.
             double q_cal=(( rate*speed*width*1)/(5940));
             sr.setQcalc(q_cal);

@@ -62,7 +62,7 @@ public class TankMixFragment extends Fragment implements OnClickListener,
 
 	/**
 	 * These flags are static, so their values outlive this fragment instance. initializeView
-	 * resets only STANDARD_UNIT_TYPE; CALCULATION_FLAG_PRODUCT is set through the radio listener.
+	 * resets both to the radios the layout checks.
 	 */
 	private static boolean STANDARD_UNIT_TYPE = true;
 	private static boolean CALCULATION_FLAG_PRODUCT = true;
@@ -180,7 +180,7 @@ public class TankMixFragment extends Fragment implements OnClickListener,
 	 * position, and each unit label with its saved unit index.
 	 */
 	private void buildDynLay(ArrayList<ProductRateModel> multipleProductValues) {
-		dynamicProductRateCount=0;
+		dynamicProductRateCount=1;
 		for(int i=0;i<multipleProductValues.size();i++) {
 			dynamicProductRateCount++;
 			inflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -363,6 +363,7 @@ public class TankMixFragment extends Fragment implements OnClickListener,
 
 	private void initializeView(View rootView) {
 		STANDARD_UNIT_TYPE = true;
+		CALCULATION_FLAG_PRODUCT = true;
 		getActivity().setTitle(getString(R.string.tm_calculator));
 		preferences = ((ApplyPlusApplication) getActivity().getApplication())
 				.getUserPrefs();

@@ -108,10 +108,8 @@ public class DTCLookupUtility {
 		if (history == null) {
 			history = new ArrayList<String>();
 		} else {
-			// Trimming happens before the duplicate check. With a maximum of 3, adding B to
-			// [A,B,C] drops C, then removes B, and leaves [B,A].
 			int size = history.size();
-			if (size >= maxCount) {
+			if (size >= maxCount && !history.contains(errorCode)) {
 				history.remove(size - 1);
 			}
 		}

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.wellatec.gospray.MainActivity;
+import com.wellatec.gospray.R;
 import com.wellatec.gospray.adapter.CardNoteAdapter;
 import com.wellatec.gospray.fragment.NewNoteDialogFragment;
 import com.wellatec.gospray.fragment.NoteDeleteConfirmationDialogFragment;
@@ -48,7 +49,7 @@ public class NotebookOverlay extends FrameLayout implements NewNoteDialogFragmen
         bar.setVisibility(GONE);
 
         Button newNote = new Button(context);
-        newNote.setText("New note");
+        newNote.setText(R.string.new_note);
         newNote.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
