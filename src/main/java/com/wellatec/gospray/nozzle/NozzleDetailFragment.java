@@ -107,7 +107,7 @@ public class NozzleDetailFragment extends Fragment {
     }
 
     private void setDetails() {
-        tvSprayTipFamily.setText(tip.getFamilyName() + getActivity().getString(R.string.spray_tip_text));
+        tvSprayTipFamily.setText(tip.getFamilyName() + " " + getActivity().getString(R.string.spray_tip_text));
         tvSprayTipPartNumber.setText(tip.getTipPartNumber());
         NozzleUtil.setNozzleImage(getActivity(), tip.getTipPartNumber(), imgNozzle, txtNozzle);
         // Preference value 1 selects the unit set that uses the metric speed label and the BAR
