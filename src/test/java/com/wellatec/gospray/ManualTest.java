@@ -56,7 +56,8 @@ public class ManualTest extends AppTestBase {
         tap("Safety check");
         assertTrue(texts(card()).containsAll(asList("1 of 2", "Park on level ground, set the parking brake and stop the engine.")));
 
-        fling(true);
+        // A fling that starts on the card image turns the page too.
+        fling(true, card().findViewById(R.id.card_image));
         assertTrue(texts(card()).containsAll(asList("2 of 2", "Put on chemical-resistant gloves and eye protection.")));
         // The next subchapter first shows its title beside the card, then the card slides over it.
         fling(true);
@@ -231,6 +232,9 @@ public class ManualTest extends AppTestBase {
         settle();
         assertEquals(0, images.getDisplayedChild());
         assertTrue("a double tap zooms", image.isZoomed());
+        fling(true, image);
+        assertEquals("a drag on the zoomed image stays with it", 0, pager().getCurrentItem());
+        assertTrue(image.isZoomed());
 
         tap(card.findViewById(R.id.additional_info));
         assertEquals(View.GONE, card.findViewById(R.id.card_container).getVisibility());
@@ -361,7 +365,21 @@ public class ManualTest extends AppTestBase {
     /** A quick horizontal swipe across the top of the card: forward is right to left. */
     private void fling(boolean forward) {
         View root = activity.getFragmentManager().findFragmentByTag("CardFlipperFragment").getView();
-        float y = root.getPaddingTop() + 30;
+        fling(forward, root.getPaddingTop() + 30);
+    }
+
+    /** A fling across the middle of the view, such as a card image. */
+    private void fling(boolean forward, View over) {
+        View root = activity.getFragmentManager().findFragmentByTag("CardFlipperFragment").getView();
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        over.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        fling(forward, at[1] - rootAt[1] + over.getHeight() / 2f);
+    }
+
+    private void fling(boolean forward, float y) {
+        View root = activity.getFragmentManager().findFragmentByTag("CardFlipperFragment").getView();
         float from = root.getWidth() * (forward ? 0.8f : 0.2f);
         float to = root.getWidth() * (forward ? 0.2f : 0.8f);
         touch(root, 0, MotionEvent.ACTION_DOWN, from, y);

@@ -67,7 +67,7 @@ public class CardFlipperFragment extends Fragment implements GestureDetector.OnG
         cardFlipper.setScrollDurationFactor(3);
 
         gestureDetector = new GestureDetector(getActivity(), this);
-        rootView.setOnTouchListener(new View.OnTouchListener() {
+        cardFlipper.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Touches are swallowed while the pager is animating, so a new fling cannot start

@@ -6,13 +6,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 
+import com.wellatec.gospray.adapter.CardAdapter;
+
 import java.lang.reflect.Field;
 
 /**
  * Pager for the cards of a chapter. Pages are turned only in code: CardFlipperFragment detects
- * the flings on its root view and calls setCurrentItem. So this pager never takes a touch for
- * itself. Every touch reaches the cards (a zoomed image or the depth slider keeps its own
- * drags), and a touch no card takes falls through to the root view.
+ * the flings with the touch listener it sets here and calls setCurrentItem. So this pager never
+ * takes a touch for itself. Every touch reaches the cards, and the listener sees it too, unless the
+ * gesture starts on a zoomed image or on the depth slider, which keep their own drags.
  */
 public class CardPager extends ViewPager {
 
@@ -20,6 +22,13 @@ public class CardPager extends ViewPager {
      * A plain flag that the fragment keeps from the pager's scroll state.
      */
     private boolean animating = false;
+
+    private OnTouchListener flingListener;
+
+    /**
+     * Whether the current gesture started on a zoomed image or on the depth slider.
+     */
+    private boolean gestureKeptByCard;
 
     public CardPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,6 +58,43 @@ public class CardPager extends ViewPager {
         }
     }
 
+    /**
+     * Keeps the listener to hand it every touch from dispatchTouchEvent, including those that a
+     * card takes.
+     */
+    @Override
+    public void setOnTouchListener(OnTouchListener listener) {
+        flingListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            gestureKeptByCard = touchKeptByCard(event);
+        }
+        boolean handled = super.dispatchTouchEvent(event);
+        if (flingListener != null && !gestureKeptByCard) {
+            handled |= flingListener.onTouch(this, event);
+        }
+        return handled;
+    }
+
+    /**
+     * The card's checks take screen coordinates.
+     */
+    private boolean touchKeptByCard(MotionEvent event) {
+        CardView card = ((CardAdapter) getAdapter()).getCachedViewAtIndex(getCurrentItem());
+        if (card == null) {
+            return false;
+        }
+        MotionEvent onScreen = MotionEvent.obtain(event);
+        onScreen.setLocation(event.getRawX(), event.getRawY());
+        boolean kept = card.touchOnZoomedImage(onScreen)
+                || (card instanceof SetDepthCardView && ((SetDepthCardView) card).touchOnSlider(onScreen));
+        onScreen.recycle();
+        return kept;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Never steals a drag from a card, so a pan on a zoomed image or a slide on the depth
@@ -58,8 +104,7 @@ public class CardPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The stock pager eats every touch while a fake drag is on. Declining lets the touch go on
-        // to the root view's fling detector.
+        // The stock pager eats every touch while a fake drag is on.
         return false;
     }
 }
