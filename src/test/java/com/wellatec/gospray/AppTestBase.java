@@ -44,6 +44,17 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Starts the app and answers the setup wizard (GS3000, Manual) and the analytics choice. */
+    protected void launchWithSetupAnswered() {
+        launch();
+        tap("Remind Me Later");
+        tap("Yes");
+        tap("GS3000");
+        tap("Manual");
+        tap("OK");
+        tap("Yes");
+    }
+
     /** Runs the queued background tasks and what they post to the main looper, until both rest. */
     protected void settle() {
         for (int i = 0; i < 6; i++) {

@@ -41,7 +41,7 @@ public class ManualTest extends AppTestBase {
 
     @Test
     public void aSectionOpensItsChaptersAndCardsAndFlingsTurnThePagesUpToAnOpenDecision() {
-        openManual();
+        launchWithSetupAnswered();
         tap("Sprayer setup");
         ListView chapters = activity.findViewById(R.id.chapter_list);
         assertNotNull("the header image", ((ImageView) chapters.getChildAt(0)).getDrawable());
@@ -77,7 +77,7 @@ public class ManualTest extends AppTestBase {
 
     @Test
     public void doneCardsUndoWithAWarningAndTheLastOneOffersTheNextChapter() {
-        openManual();
+        launchWithSetupAnswered();
         tap("Sprayer setup");
         tap("Before you start");
         tap("Safety check");
@@ -114,7 +114,7 @@ public class ManualTest extends AppTestBase {
 
     @Test
     public void aDecisionShowsItsBranchAndCountAndAChangeIsWarnedFirst() {
-        openManual();
+        launchWithSetupAnswered();
         tap("Sprayer setup");
         tap("Before you start");
         tap("Tank rinse");
@@ -145,7 +145,7 @@ public class ManualTest extends AppTestBase {
 
     @Test
     public void aTableOptionPicksTheSliderRangesAndTheValueShowsOnTheFollowupAndTheChapterList() {
-        openManual();
+        launchWithSetupAnswered();
         tap("Sprayer setup");
         tap("Nozzles and boom height");
         tap("Spray tips");
@@ -178,7 +178,7 @@ public class ManualTest extends AppTestBase {
 
     @Test
     public void aLocalSettingShowsTheCardsThatNameItsChoice() {
-        openManual();
+        launchWithSetupAnswered();
         tap("Spraying");
         tap("Product");
         assertTrue(texts(card()).containsAll(asList("Is the product a liquid or a powder?", "Liquid", "Powder")));
@@ -201,7 +201,7 @@ public class ManualTest extends AppTestBase {
 
     @Test
     public void aCardImageTogglesZoomsAndTheCardFlipsToItsAdditionalInfo() {
-        openManual();
+        launchWithSetupAnswered();
         tap("Sprayer setup");
         tap("Before you start");
         tap("Safety check");
@@ -273,7 +273,7 @@ public class ManualTest extends AppTestBase {
 
     @Test
     public void progressIsStoredForThePresetAndIsBackAfterARestart() {
-        openManual();
+        launchWithSetupAnswered();
         tap("Sprayer setup");
         tap("Before you start");
         tap("Safety check");
@@ -316,17 +316,6 @@ public class ManualTest extends AppTestBase {
         assertEquals(color(R.color.selected_yellow), shownColor((View) findText(card(), "Powder").getParent()));
         fling(true);
         assertTrue(texts(card()).contains("Pour the powder into the inductor bowl and flush it into the tank."));
-    }
-
-    /** Starts the app and answers the setup wizard (GS3000, Manual) and the analytics choice. */
-    private void openManual() {
-        launch();
-        tap("Remind Me Later");
-        tap("Yes");
-        tap("GS3000");
-        tap("Manual");
-        tap("OK");
-        tap("Yes");
     }
 
     private void back() {

@@ -336,13 +336,7 @@ public class NotebookTest extends AppTestBase {
 
     /** Answers the first-start questions, then opens Sprayer setup ▸ Before you start ▸ Safety check. */
     private void openFirstCard() {
-        launch();
-        tap("Remind Me Later");
-        tap("Yes");
-        tap("GS3000");
-        tap("Manual");
-        tap("OK");
-        tap("Yes");
+        launchWithSetupAnswered();
         tap("Sprayer setup");
         tap("Before you start");
         tap("Safety check");
