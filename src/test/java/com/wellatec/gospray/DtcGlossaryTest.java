@@ -94,6 +94,13 @@ public class DtcGlossaryTest extends AppTestBase {
         tap(findText(windows().get(0), "Boom controls"));
         assertTrue(screen().toString(), screen().contains("Section on"));
         assertFalse(screen().contains("Warning lights"));
+
+        // An open Jump to dialog is rebuilt after a rotation.
+        tap("Jump to");
+        controller.recreate();
+        activity = controller.get();
+        settle();
+        assertTrue(screen().toString(), texts(windows().get(0)).contains("Boom controls"));
     }
 
     @Test

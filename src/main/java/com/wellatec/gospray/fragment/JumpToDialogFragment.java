@@ -25,10 +25,10 @@ public class JumpToDialogFragment extends WellatecDialogFragment {
     private static final String EXTRA_SECTION_LIST = "keySectionList";
 
     /**
-     * Instances are built only through newInstance, which stores the section list in the
-     * arguments.
+     * New instances come from newInstance, which stores the section list in the arguments. The
+     * framework uses this constructor to rebuild the dialog after a rotation.
      */
-    private JumpToDialogFragment() {}
+    public JumpToDialogFragment() {}
 
     public static JumpToDialogFragment newInstance(ArrayList<String> code) {
         JumpToDialogFragment mInstance  = new JumpToDialogFragment();
