@@ -60,7 +60,15 @@ public class DtcGlossaryTest extends AppTestBase {
         View lamp = (View) dialog.findViewById(R.id.dtclookup_lamp_icon).getParent();
         assertEquals(activity.getResources().getColor(R.color.dtc_red), ((ColorDrawable) lamp.getBackground()).getColor());
 
+        // The open code is shown again after a rotation.
+        controller.recreate();
+        activity = controller.get();
+        settle();
+        dialog = windows().get(0);
+        assertEquals("100.01", texts(dialog).get(0));
+
         tap(dialog.findViewById(R.id.dtclookup_entry_close));
+        field = activity.findViewById(R.id.dtclookup_autocomplete_text);
         tap(activity.findViewById(R.id.dtclookup_autocomplete_clear));
         assertEquals(Arrays.asList("Recently Viewed", "100.01"), items(field.getAdapter()));
     }

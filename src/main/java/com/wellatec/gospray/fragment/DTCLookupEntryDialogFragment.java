@@ -37,7 +37,7 @@ public class DTCLookupEntryDialogFragment extends WellatecDialogFragment {
 		return dialogFragment;
 	}
 	
-	private DTCLookupEntryDialogFragment() {
+	public DTCLookupEntryDialogFragment() {
 		super();
 	}
 	
