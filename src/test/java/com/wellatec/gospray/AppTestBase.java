@@ -44,6 +44,19 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Starts the app, closes the Machine Setup dialog, leaves setup for later and opts in. */
+    protected void launchToWelcome() {
+        launch();
+        tap("Remind Me Later");
+        tap("Not now");
+        tap("Yes");
+    }
+
+    protected void back() {
+        activity.onBackPressed();
+        settle();
+    }
+
     /** Starts the app and answers the setup wizard (GS3000, Manual) and the analytics choice. */
     protected void launchWithSetupAnswered() {
         launch();

@@ -38,7 +38,7 @@ public class DtcGlossaryTest extends AppTestBase {
 
     @Test
     public void dtcLookupOffersSortedMatchesOpensTheCodeAndRemembersIt() {
-        startAtWelcome();
+        launchToWelcome();
         tap("DTC Lookup");
         AutoCompleteTextView field = activity.findViewById(R.id.dtclookup_autocomplete_text);
 
@@ -75,7 +75,7 @@ public class DtcGlossaryTest extends AppTestBase {
 
     @Test
     public void iconGlossaryAsksForSetupThenListsTheSelectedIconsOpensOneAndJumps() {
-        startAtWelcome();
+        launchToWelcome();
         tap("Icon Glossary");
         tap("Yes");
         tap("GS4000");
@@ -173,13 +173,6 @@ public class DtcGlossaryTest extends AppTestBase {
         List<String> names = new ArrayList<>();
         for (IconGlossaryEntry entry : filtered.get(0).getIconList()) names.add(entry.getIconName());
         assertEquals(Arrays.asList("always", "either model"), names);
-    }
-
-    private void startAtWelcome() {
-        launch();
-        tap("Remind Me Later");
-        tap("Not now");
-        tap("Yes");
     }
 
     private static List<String> items(ListAdapter adapter) {

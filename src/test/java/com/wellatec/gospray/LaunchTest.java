@@ -42,10 +42,7 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void laterStartGoesFromTheSplashToTheWelcomeList() {
-        launch();
-        tap("Remind Me Later");
-        tap("Not now");
-        tap("Yes");
+        launchToWelcome();
         controller.pause().stop().destroy();
 
         launch();
@@ -55,10 +52,7 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void theSideMenuOpensFromTheActionBarWithTheLoadedManual() {
-        launch();
-        tap("Remind Me Later");
-        tap("Not now");
-        tap("Yes");
+        launchToWelcome();
         DrawerLayout drawer = activity.findViewById(R.id.main_drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
 

@@ -256,10 +256,7 @@ public class ManualTest extends AppTestBase {
         }
         // A new process that finds the preset.
         RuntimeEnvironment.getApplication().onCreate();
-        launch();
-        tap("Remind Me Later");
-        tap("Not now");
-        tap("Yes");
+        launchToWelcome();
         tap("Spraying");
         assertFalse(screen().contains("Boom lift"));
 
@@ -316,11 +313,6 @@ public class ManualTest extends AppTestBase {
         assertEquals(color(R.color.selected_yellow), shownColor((View) findText(card(), "Powder").getParent()));
         fling(true);
         assertTrue(texts(card()).contains("Pour the powder into the inductor bowl and flush it into the tank."));
-    }
-
-    private void back() {
-        activity.onBackPressed();
-        settle();
     }
 
     /** A tap at the left end of the slider, on its first value. */

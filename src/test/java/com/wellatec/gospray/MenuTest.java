@@ -89,7 +89,7 @@ public class MenuTest extends AppTestBase {
 
     @Test
     public void privacyAndLegalOpensTheDocumentsAndTheSafetyInformation() throws Exception {
-        start();
+        launchToWelcome();
         openMenu();
         tapInMenu("End User License Agreement");
         assertTrue(screen().contains("License Agreement"));
@@ -110,7 +110,7 @@ public class MenuTest extends AppTestBase {
 
     @Test
     public void customerSupportOpensTheSimulatorAndWritesFeedbackMail() {
-        start();
+        launchToWelcome();
         openMenu();
         tapInMenu("Display Simulator");
         Intent simulator = started();
@@ -140,7 +140,7 @@ public class MenuTest extends AppTestBase {
 
     @Test
     public void versionShowsTheVersionNameOnce() {
-        start();
+        launchToWelcome();
         openMenu();
         scrollMenuTo("Version");
         List<String> menu = texts(activity.findViewById(R.id.main_menu));
@@ -149,7 +149,7 @@ public class MenuTest extends AppTestBase {
 
     @Test
     public void bottomTabsSwitchBetweenTheWelcomeListAndTheTools() {
-        start();
+        launchToWelcome();
         tap(activity.findViewById(R.id.action_tools));
         List<String> shown = texts(root());
         assertTrue(shown.toString(), shown.contains("Tank Mix Calculator"));
@@ -243,7 +243,7 @@ public class MenuTest extends AppTestBase {
 
     @Test
     public void languageChangeRestartsTheActivityWithANewManual() {
-        start();
+        launchToWelcome();
         ManualApplication app = (ManualApplication) activity.getApplication();
         ManualModelManager before = ManualApplication.getModelManager();
 
@@ -297,14 +297,6 @@ public class MenuTest extends AppTestBase {
     }
 
     // ---- helpers
-
-    /** Launches and answers the first-run screens: the dialog later, the wizard not now, analytics yes. */
-    private void start() {
-        launch();
-        tap("Remind Me Later");
-        tap("Not now");
-        tap("Yes");
-    }
 
     /** Closes the activity as leaving the app does, then starts it again. */
     private void restart() {

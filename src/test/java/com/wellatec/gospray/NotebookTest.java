@@ -108,8 +108,7 @@ public class NotebookTest extends AppTestBase {
         assertTrue(screen().contains("Park on level ground, set the parking brake and stop the engine."));
         touch(10, 20, 130, 130);
         assertTrue(screen().contains("Check all tyres"));
-        activity.onBackPressed();
-        settle();
+        back();
         assertFalse(screen().contains("New note"));
         assertNotNull(activity.getFragmentManager().findFragmentByTag("CardFlipperFragment"));
     }

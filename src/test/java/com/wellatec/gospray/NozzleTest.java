@@ -313,9 +313,4 @@ public class NozzleTest extends AppTestBase {
     private void find() {
         tap(form().findViewById(R.id.btn_find_product));
     }
-
-    private void back() {
-        activity.onBackPressed();
-        settle();
-    }
 }

@@ -56,8 +56,7 @@ public class SetupTest extends AppTestBase {
         tap("Sprayer setup");
         assertTrue(screen().contains("Before you start"));
         assertFalse(screen().contains("Boom folding"));
-        activity.onBackPressed();
-        settle();
+        back();
         tap("Spraying");
         assertTrue(screen().toString(), screen().contains("Rate controller"));
     }
@@ -108,7 +107,7 @@ public class SetupTest extends AppTestBase {
         assertEquals("Manual", current().getQuestionAnswer("control"));
         openMenu();
         assertTrue(texts(menu()).contains("Manual"));
-        closeMenu();
+        back();
         tap("Spraying");
         assertFalse(screen().contains("Rate controller"));
     }
@@ -159,8 +158,7 @@ public class SetupTest extends AppTestBase {
         tap(presets().getChildAt(1));
         tap("Yes");
         assertEquals("GS3000", markedPreset());
-        activity.onBackPressed();
-        settle();
+        back();
         assertTrue(screen().contains("Sprayer setup"));
         openMenu();
         assertTrue(texts(menu()).contains("Automatic"));
@@ -180,10 +178,8 @@ public class SetupTest extends AppTestBase {
     public void resetProgressClearsTheDoneMarksOfOneSectionOrOfAll() {
         firstSetup("GS3000", "Automatic");
         markFirstCardDone();
-        activity.onBackPressed();
-        settle();
-        activity.onBackPressed();
-        settle();
+        back();
+        back();
 
         openMenu();
         tap(findText(menu(), "Spraying"));
@@ -211,7 +207,7 @@ public class SetupTest extends AppTestBase {
         launch();
         openMenu();
         assertTrue(texts(menu()).containsAll(Arrays.asList("GS3000", "Automatic")));
-        closeMenu();
+        back();
         tap("Sprayer setup");
         tap("Before you start");
         tap("Safety check");
@@ -295,11 +291,6 @@ public class SetupTest extends AppTestBase {
 
     private void openMenu() {
         tap(activity.findViewById(R.id.menu_button));
-    }
-
-    private void closeMenu() {
-        activity.onBackPressed();
-        settle();
     }
 
     private View menu() {

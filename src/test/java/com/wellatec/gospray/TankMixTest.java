@@ -55,8 +55,7 @@ public class TankMixTest extends AppTestBase {
         tap("Calculate Product Needed");
         assertEquals(STANDARD_RESULT, result());
 
-        activity.onBackPressed();
-        settle();
+        back();
         tap(activity.findViewById(R.id.tankLayout));
         assertEquals("40", text(R.id.et_area_val));
         assertEquals("16", text(R.id.et_product_rate_val));
@@ -125,8 +124,7 @@ public class TankMixTest extends AppTestBase {
         List<String> oneLoad = Arrays.asList("One Load", "20.0 ac", "Total Area Covered", "20.0 ac");
         assertEquals(oneLoad, result());
 
-        activity.onBackPressed();
-        settle();
+        back();
         tap(activity.findViewById(R.id.tankLayout));
         assertTrue(((RadioButton) activity.findViewById(R.id.radioAreaCvg)).isChecked());
         assertEquals("10", text(R.id.et_product_volume_val));
@@ -169,8 +167,7 @@ public class TankMixTest extends AppTestBase {
         tap("Calculate Area Covered");
         assertEquals(GREATER_THAN_ZERO, ShadowToast.getTextOfLatestToast());
 
-        activity.onBackPressed();
-        settle();
+        back();
         tap(activity.findViewById(R.id.directInLayout));
         pick(R.id.tv_boom_width_val, 0);
         tap(activity.findViewById(R.id.btnChemicalFlow));
@@ -208,8 +205,7 @@ public class TankMixTest extends AppTestBase {
         assertEquals("12.12 oz/min", text(R.id.btnChemicalFlow));
         assertEquals(View.GONE, activity.findViewById(R.id.tvWarningText).getVisibility());
 
-        activity.onBackPressed();
-        settle();
+        back();
         tap(activity.findViewById(R.id.directInLayout));
         assertEquals("Low", text(R.id.tv_volume_val));
         assertEquals("60", text(R.id.tv_boom_width_val));
@@ -253,8 +249,7 @@ public class TankMixTest extends AppTestBase {
     public void aSwitchLeftWithoutCalculatingIsNotCarriedToTheNextOpening() {
         openTankMix();
         tap("Area Covered");
-        activity.onBackPressed();
-        settle();
+        back();
         tap(activity.findViewById(R.id.tankLayout));
         assertTrue(((RadioButton) activity.findViewById(R.id.radioProductNeeded)).isChecked());
         type(R.id.et_area_val, "40");
@@ -265,12 +260,10 @@ public class TankMixTest extends AppTestBase {
         assertFalse(screen().contains(INPUTS_REQUIRED));
         assertEquals("(2) 1 Full", result().get(1));
 
-        activity.onBackPressed();
-        settle();
+        back();
         tap(activity.findViewById(R.id.directInLayout));
         tap("Metric");
-        activity.onBackPressed();
-        settle();
+        back();
         tap(activity.findViewById(R.id.directInLayout));
         assertTrue(((RadioButton) activity.findViewById(R.id.radioUnitStandard)).isChecked());
         assertEquals("oz/ac", text(R.id.tv_app_rate_unit));
