@@ -20,7 +20,6 @@ import com.wellatec.gospray.model.SimpleMachineProfile;
 import com.wellatec.gospray.model.settings.Question;
 import com.wellatec.gospray.utils.DPCalculator;
 
-import java.util.List;
 
 /**
  * One entry in a preset list: the profile name, an optional delete button, and a label and answer
