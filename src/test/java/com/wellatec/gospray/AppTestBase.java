@@ -3,8 +3,11 @@ package com.wellatec.gospray;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +24,9 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -154,6 +159,51 @@ public abstract class AppTestBase {
         }
         assertNotNull("no view shows \"" + text + "\" in " + screen(), view);
         tap(view);
+    }
+
+    /**
+     * A finger on the view's window where the view is drawn: down at the view's offsets (xs[0],
+     * ys[0]), moving through the others, up at the last.
+     */
+    protected void gesture(View view, float[] xs, float[] ys) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Rect shown = new Rect();
+        assertTrue("no finger reaches a view that isn't shown there: " + view,
+                view.getGlobalVisibleRect(shown) && shown.contains(at[0] + (int) xs[0], at[1] + (int) ys[0]));
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, at[0] + xs[i], at[1] + ys[i], 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+    }
+
+    /** A finger tap on the view's window at the middle of the view, which must show there. */
+    protected void touch(View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        assertFalse("a view drawn later covers " + view, covered(view, x, y));
+        gesture(view, new float[] {x, x}, new float[] {y, y});
+    }
+
+    /** Whether a shown view drawn after the view or one of its parents lies over the offsets. */
+    private static boolean covered(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Rect above = new Rect();
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View later = parent.getChildAt(i);
+                if (later.getVisibility() == View.VISIBLE && later.getGlobalVisibleRect(above)
+                        && above.contains(at[0] + (int) x, at[1] + (int) y)) return true;
+            }
+        }
+        return false;
     }
 
     protected void tap(View view) {

@@ -12,10 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -146,7 +144,8 @@ public class NotebookTest extends AppTestBase {
         openNotebook();
         assertEquals(Arrays.asList("Kept", "Nozzles"), titles());
 
-        touch(findText(root(), "Nozzles"), 10, 10);
+        // The details cover the Delete button until the row slides.
+        deleteButtonOf("Nozzles");
         assertEquals("Worn", dialogText(R.id.note_body));
         assertEquals(2, ((ViewGroup) windows().get(0).findViewById(R.id.image_container)).getChildCount());
         type(R.id.note_body, "Replace all");
@@ -440,32 +439,15 @@ public class NotebookTest extends AppTestBase {
 
     /** A touch through the activity across the view's middle, at these x offsets in it. */
     private void touch(View view, float... xs) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
         float[] ys = new float[xs.length];
-        for (int i = 0; i < xs.length; i++) {
-            xs[i] += at[0];
-            ys[i] = at[1] + view.getHeight() / 2f;
-        }
-        gesture(xs, ys);
+        Arrays.fill(ys, view.getHeight() / 2f);
+        gesture(view, xs, ys);
     }
 
     /** A touch through the activity at window x, down and moving along these ys, then up. */
     private void touch(float x, float... ys) {
         float[] xs = new float[ys.length];
         Arrays.fill(xs, x);
-        gesture(xs, ys);
-    }
-
-    private void gesture(float[] xs, float[] ys) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < xs.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, xs[i], ys[i], 0);
-            activity.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        settle();
+        gesture(root(), xs, ys);
     }
 }
