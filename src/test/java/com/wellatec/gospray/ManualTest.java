@@ -156,9 +156,18 @@ public class ManualTest extends AppTestBase {
         tapOnCard(NARROW_TIPS);
         assertEquals(1, pager().getCurrentItem());
         assertTrue(texts(card()).containsAll(asList("Boom height above the crop", "Tip angle: 80")));
-        // 27.5 in is the first value for 80° tips; for 110° tips it would be 15 in.
-        pickTheFirstSliderValue();
+        // 27.5 in is the first value for 80° tips; for 110° tips it would be 15 in. A drag along
+        // the slider to its left end picks it and keeps the page. It starts right of the menu
+        // button, clear of the note bar's band.
+        View slider = card().findViewById(R.id.depth_options);
+        gesture(slider, new float[] {slider.getWidth() - 1, slider.getWidth() - 1}, new float[] {10, 10});
+        assertTrue(texts(card()).containsAll(asList("36 in", "Not recommended for this tip angle")));
+        float[] along = new float[6];
+        for (int i = 0; i < 6; i++) along[i] = slider.getWidth() - 1 - (slider.getWidth() - 2) * i / 5f;
+        gesture(slider, along, new float[] {10, 10, 10, 10, 10, 10});
+        assertEquals(1, pager().getCurrentItem());
         assertTrue(texts(card()).contains("27.5 in"));
+        assertFalse(texts(card()).contains("Not recommended for this tip angle"));
 
         fling(true);
         assertTrue(texts(card()).containsAll(asList("Measure the height at both boom ends.", "27.5 in", "2 of 2")));
@@ -241,7 +250,7 @@ public class ManualTest extends AppTestBase {
         List<String> back = texts(card.findViewById(R.id.card_back));
         assertTrue(back.toString(), back.containsAll(asList("Important", "Always remove the key before you work on the sprayer.")));
         assertFalse(image.isZoomed());
-        tap(card.findViewById(R.id.return_to_card));
+        touch(card.findViewById(R.id.return_to_card));
         assertEquals(View.VISIBLE, card.findViewById(R.id.card_container).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.card_back).getVisibility());
     }

@@ -80,10 +80,14 @@ public class CardPager extends ViewPager {
     }
 
     /**
-     * The card's checks take screen coordinates.
+     * The card's checks take screen coordinates. The first card of a subchapter is asked through
+     * its wrapper's child card.
      */
     private boolean touchKeptByCard(MotionEvent event) {
         CardView card = ((CardAdapter) getAdapter()).getCachedViewAtIndex(getCurrentItem());
+        if (card instanceof FirstCardInSubCardView) {
+            card = ((FirstCardInSubCardView) card).getSubCardView();
+        }
         if (card == null) {
             return false;
         }
