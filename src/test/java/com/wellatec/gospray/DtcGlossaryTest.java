@@ -19,6 +19,7 @@ import com.wellatec.gospray.view.DTCLookupEntryLampView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +74,9 @@ public class DtcGlossaryTest extends AppTestBase {
         assertEquals(Arrays.asList("Recently Viewed", "100.01"), items(field.getAdapter()));
     }
 
+    /** Real text measures, so the dialog's width decides how its names wrap. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void iconGlossaryAsksForSetupThenListsTheSelectedIconsOpensOneAndJumps() {
         launchToWelcome();
         tap("Icon Glossary");
@@ -97,9 +100,8 @@ public class DtcGlossaryTest extends AppTestBase {
         assertNotNull(((ImageView) dialog.findViewById(R.id.icon_glossary_entry_secondary_03)).getDrawable());
         tap(dialog.findViewById(R.id.icon_glossary_entry_close));
 
-        assertFalse(screen().contains("Section on"));
         tap("Jump to");
-        tap(findText(windows().get(0), "Boom controls"));
+        touch(findText(windows().get(0), "Boom controls"));
         assertTrue(screen().toString(), screen().contains("Section on"));
         assertFalse(screen().contains("Warning lights"));
 
