@@ -231,7 +231,7 @@ public class NozzleTest extends AppTestBase {
         find();
         back();
         tap(activity.findViewById(R.id.search_button));
-        tap(((ListView) top().findViewById(R.id.recentSearchList)).getChildAt(0));
+        touch(((ListView) top().findViewById(R.id.recentSearchList)).getChildAt(0));
         assertEquals(Arrays.asList("PSLDMQ2006", "PS3DQ0006", "PSLDXQ2006"), partNames(texts(top())));
         back();
         back();
