@@ -104,6 +104,8 @@ public class MenuTest extends AppTestBase {
         openMenu();
         tapInMenu("Safety Information");
         assertTrue(texts(dialogView()).contains("Safety Information"));
+        assertTrue(texts(dialogView()).contains("Read the manual before you use the sprayer. Wear gloves and eye "
+                + "protection when you handle chemicals, and stop the engine before you work on the machine."));
         tap(dialogView().findViewById(R.id.close));
         assertFalse(screen().contains("Safety Information"));
     }
