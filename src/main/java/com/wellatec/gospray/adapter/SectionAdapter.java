@@ -96,7 +96,8 @@ public class SectionAdapter extends BaseAdapter {
     }
 
     /**
-     * This is a marker subclass. Only its type matters, and getView checks it with instanceof.
+     * This is a marker subclass. Only its type matters: getView compares a holder's class with
+     * ViewHolder to tell a special row from a plain one.
      */
     private static class NotebookViewHolder extends ViewHolder {
 
