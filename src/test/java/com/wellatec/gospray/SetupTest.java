@@ -3,9 +3,11 @@ package com.wellatec.gospray;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.wellatec.gospray.model.MachineProfile;
@@ -48,6 +50,7 @@ public class SetupTest extends AppTestBase {
         List<String> complete = screen();
         assertTrue(complete.toString(), complete.containsAll(Arrays.asList("Model", "GS3000", "Rate control", "Automatic")));
         assertFalse(complete.contains("Boom width"));
+        assertSummaryRowsWhole();
         tap("OK");
         tap("Yes");
 
@@ -132,6 +135,8 @@ public class SetupTest extends AppTestBase {
         tap(findText(menu(), "Model"));
         tap("Yes");
         tap("GS3000");
+        // The summary follows the model page straight away; its rows are drawn, not left 0x0.
+        assertSummaryRowsWhole();
         tap("OK");
         assertEquals("GS3000", current().getProfileName());
         assertNull(current().getQuestionAnswer("boom"));
@@ -313,6 +318,21 @@ public class SetupTest extends AppTestBase {
             }
         }
         return name;
+    }
+
+    /** Every text in the shown setup summary's rows is drawn whole: on one line, inside its view. */
+    private void assertSummaryRowsWhole() {
+        ViewGroup rows = (ViewGroup) shown(R.id.selection_label_container);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                if (!(row.getChildAt(j) instanceof TextView)) continue;
+                TextView text = (TextView) row.getChildAt(j);
+                Layout layout = text.getLayout();
+                assertTrue(text.getText() + " is not whole", text.getHeight() > 0 && layout != null && layout.getLineCount() == 1
+                        && layout.getLineLeft(0) >= 0 && layout.getLineRight(0) <= text.getWidth());
+            }
+        }
     }
 
     /** Starts the application again on the files it left, as a new process does. */

@@ -163,15 +163,8 @@ public class ChangeSingleSettingDialogFragment extends DialogFragment implements
         goToPreviousPage();
       }
 
-      // Purges earlier answers that no longer depend on this selection, then rebuilds the summary
-      // before moving on.
       @Override
       public void handleAnswerSelected(int selection) {
-        question.setSelectedAnswerIndex(selection);
-        answeredQuestions.push(question);
-        allAnsweredQuestions = GlobalQuestionsUtility.purgeListOfNonDependentAnswers(question.getIdentifier(),
-            question.getSelectedAnswer(), allAnsweredQuestions);
-        completePage.setQuestions(getAnsweredQuestions());
         questionPage.setNextButtonEnabled(true);
         Analytics.reportSelectionCompletion(question.getIdentifier(), question.getSelectedAnswer());
         if (canGoToNext(question)) {
@@ -179,8 +172,15 @@ public class ChangeSingleSettingDialogFragment extends DialogFragment implements
         }
       }
 
+      // Purges earlier answers that no longer depend on this selection, then rebuilds the summary
+      // on the tap, outside the layout pass that moves on, so its rows are measured before it shows.
       @Override
-      public void addAnsweredQuestionToCompletionPage(int questionIndex) {
+      public void addAnsweredQuestionToCompletionPage(int selection) {
+        question.setSelectedAnswerIndex(selection);
+        answeredQuestions.push(question);
+        allAnsweredQuestions = GlobalQuestionsUtility.purgeListOfNonDependentAnswers(question.getIdentifier(),
+            question.getSelectedAnswer(), allAnsweredQuestions);
+        completePage.setQuestions(getAnsweredQuestions());
       }
     });
     // Next is enabled only when the question already has an answer from earlier.
