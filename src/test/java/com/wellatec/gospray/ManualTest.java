@@ -156,12 +156,13 @@ public class ManualTest extends AppTestBase {
         tapOnCard(NARROW_TIPS);
         assertEquals(1, pager().getCurrentItem());
         assertTrue(texts(card()).containsAll(asList("Boom height above the crop", "Tip angle: 80")));
-        // 27.5 in is the first value for 80° tips; for 110° tips it would be 15 in. A drag along
-        // the slider to its left end picks it and keeps the page. It starts right of the menu
-        // button, clear of the note bar's band.
+        // A tap on the slider's right end picks 36 in, which is not recommended for 80° tips.
         View slider = card().findViewById(R.id.depth_options);
         gesture(slider, new float[] {slider.getWidth() - 1, slider.getWidth() - 1}, new float[] {10, 10});
         assertTrue(texts(card()).containsAll(asList("36 in", "Not recommended for this tip angle")));
+        // 27.5 in is the first value for 80° tips; for 110° tips it would be 15 in. A drag along
+        // the slider to its left end picks it and keeps the page. It starts right of the menu
+        // button, clear of the note bar's band.
         float[] along = new float[6];
         for (int i = 0; i < 6; i++) along[i] = slider.getWidth() - 1 - (slider.getWidth() - 2) * i / 5f;
         gesture(slider, along, new float[] {10, 10, 10, 10, 10, 10});
