@@ -57,6 +57,11 @@ public abstract class AppTestBase {
         tap("Yes");
     }
 
+    /** Pixels on this device for a length in dp. */
+    protected float dp(float value) {
+        return value * activity.getResources().getDisplayMetrics().density;
+    }
+
     protected void back() {
         activity.onBackPressed();
         settle();

@@ -156,8 +156,11 @@ public class ManualTest extends AppTestBase {
         tapOnCard(NARROW_TIPS);
         assertEquals(1, pager().getCurrentItem());
         assertTrue(texts(card()).containsAll(asList("Boom height above the crop", "Tip angle: 80")));
-        // A tap on the slider's right end picks 36 in, which is not recommended for 80° tips.
+        // A tap on the slider's left end, left of the menu button, picks 27.5 in.
         View slider = card().findViewById(R.id.depth_options);
+        gesture(slider, new float[] {1, 1}, new float[] {10, 10});
+        assertTrue(texts(card()).contains("27.5 in"));
+        // A tap on the slider's right end picks 36 in, which is not recommended for 80° tips.
         gesture(slider, new float[] {slider.getWidth() - 1, slider.getWidth() - 1}, new float[] {10, 10});
         assertTrue(texts(card()).containsAll(asList("36 in", "Not recommended for this tip angle")));
         // 27.5 in is the first value for 80° tips; for 110° tips it would be 15 in. A drag along
@@ -395,7 +398,7 @@ public class ManualTest extends AppTestBase {
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         ids[1].id = 1;
         for (int step = 0; step <= 6; step++) {
-            float half = 90 + 10 * Math.min(step, 5);
+            float half = dp(90 + 10 * Math.min(step, 5));
             MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
             at[0].x = cx - half;
             at[1].x = cx + half;
@@ -406,7 +409,7 @@ public class ManualTest extends AppTestBase {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
         }
         MotionEvent.PointerCoords[] last = {new MotionEvent.PointerCoords()};
-        last[0].x = cx - 140;
+        last[0].x = cx - dp(140);
         last[0].y = cy;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 140, MotionEvent.ACTION_UP, 1, ids, last, 0, 0, 1, 1, 0, 0, 0, 0));
         settle();

@@ -101,7 +101,7 @@ public class NotebookTest extends AppTestBase {
         assertEquals(2, Note.GetAll().size());
         assertTrue(texts(root()).contains("Check all tyres"));
 
-        touch(10, 400, 400);     // outside the bar
+        touch(10, dp(400), dp(400)); // outside the bar
         assertFalse(screen().contains("New note"));
         assertTrue(screen().contains("Park on level ground, set the parking brake and stop the engine."));
         touch(10, 20, 130, 130);
@@ -434,13 +434,16 @@ public class NotebookTest extends AppTestBase {
         View row = findText(root(), title);
         while (!(row instanceof NoteItemView)) row = (View) row.getParent();
         View delete = row.findViewById(R.id.delete_note);
-        touch(delete, delete.getWidth() / 2f, delete.getWidth() / 2f);
+        float x = delete.getWidth() / 2f;
+        float y = delete.getHeight() / 2f;
+        gesture(delete, new float[] {x, x}, new float[] {y, y});
     }
 
-    /** A touch through the activity across the view's middle, at these x offsets in it. */
+    /** A touch through the activity across the view's middle, at these x offsets in it, in dp. */
     private void touch(View view, float... xs) {
         float[] ys = new float[xs.length];
         Arrays.fill(ys, view.getHeight() / 2f);
+        for (int i = 0; i < xs.length; i++) xs[i] = dp(xs[i]);
         gesture(view, xs, ys);
     }
 
