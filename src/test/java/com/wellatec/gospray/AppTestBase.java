@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.text.Layout;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -209,6 +210,19 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /** The text is drawn whole: laid out, every line inside the view, none cut short by an ellipsis. */
+    protected static void assertWhole(TextView text) {
+        Layout layout = text.getLayout();
+        assertTrue(text.getText() + " is not laid out", text.getHeight() > 0 && layout != null);
+        assertTrue(text.getText() + " is cut at the bottom",
+                layout.getHeight() <= text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom());
+        for (int i = 0; i < layout.getLineCount(); i++) {
+            assertTrue(text.getText() + " is cut short", layout.getEllipsisCount(i) == 0
+                    && layout.getLineLeft(i) >= 0
+                    && layout.getLineRight(i) <= text.getWidth() - text.getCompoundPaddingLeft() - text.getCompoundPaddingRight());
+        }
     }
 
     protected void tap(View view) {

@@ -1,19 +1,24 @@
 package com.wellatec.gospray;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.wellatec.gospray.info.InfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,10 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Nozzle selection from the Tools tab: conventional, PWM and AutoSelect searches, their details,
- * the recent searches and the info screens. The screen is tall so that every result row is laid
- * out.
+ * the recent searches and the info screens.
  */
-@Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NozzleTest extends AppTestBase {
 
     @Test
@@ -33,10 +37,11 @@ public class NozzleTest extends AppTestBase {
         openNozzleSearch();
         List<String> tools = texts(activity.getFragmentManager().findFragmentByTag("ToolFragment").getView());
         assertTrue(tools.toString(), tools.contains("Tank Mix Calculator"));
+        assertFormWhole(R.id.tv_droplet_size_selection);
 
         // First-run defaults: GPA, 20 in, 10 mph, 15 GPA, 8.34 lb/gal, no droplet preference.
         find();
-        List<String> rows = texts(top());
+        List<String> rows = results();
         assertEquals(Arrays.asList("PSLDMQ2004", "64 psi", "60 psi", "M", "70 psi", "M", "Herbicides"),
                 from(rows, "PSLDMQ2004", 7));
         assertEquals(Arrays.asList("PSLDMQ2005", "41 psi", "40 psi", "C", "50 psi", "C"),
@@ -44,7 +49,7 @@ public class NozzleTest extends AppTestBase {
         assertTrue(rows.contains("PSLDXQ2005"));
 
         tap(top().findViewById(R.id.btnM));
-        rows = texts(top());
+        rows = results();
         assertTrue(rows.contains("PSLDMQ2004"));
         assertTrue(rows.contains("PSLDXQ2005"));
         assertFalse(rows.toString(), rows.contains("PSLDMQ2005"));
@@ -61,7 +66,7 @@ public class NozzleTest extends AppTestBase {
         // A class found by an earlier search in another unit must not count for this one.
         tap(form().findViewById(R.id.radio_unit_l));
         find();
-        assertTrue(texts(top()).toString(), texts(top()).contains("VC"));
+        assertTrue(results().toString(), results().contains("VC"));
         back();
         tap(form().findViewById(R.id.radio_unit_gpa));
         pick(R.id.tv_droplet_size_selection, "Very Coarse (VC)");
@@ -75,7 +80,7 @@ public class NozzleTest extends AppTestBase {
         // L/ha defaults: 50 cm, 10 km/h, 150 L/ha, 1.00 kg/L, so 1.25 L/min a nozzle.
         tap(form().findViewById(R.id.radio_unit_l));
         find();
-        List<String> rows = texts(top());
+        List<String> rows = results();
         assertEquals(Arrays.asList("PSLDMQ2004", "1.83 bar", "1.5 bar", "VC", "2.0 bar", "C"),
                 from(rows, "PSLDMQ2004", 6));
         assertEquals(Arrays.asList("PSLDMQ2005", "1.17 bar", "1.0 bar", "XC", "1.5 bar", "VC"),
@@ -85,7 +90,7 @@ public class NozzleTest extends AppTestBase {
         // gal/1000 ft² defaults: 20 in, 10 mph, 0.40 gal/1000 ft², so 0.59 gpm a nozzle.
         tap(form().findViewById(R.id.radio_unit_gal));
         find();
-        rows = texts(top());
+        rows = results();
         assertEquals(Arrays.asList("PSLDMQ2004", "86 psi", "80 psi", "M", "90 psi", "M"),
                 from(rows, "PSLDMQ2004", 6));
         assertTrue(rows.contains("55 psi"));
@@ -115,9 +120,10 @@ public class NozzleTest extends AppTestBase {
     public void pwmIndividualModeLeavesOutThe3DFamilyThatCombinedModeLists() {
         openNozzleSearch();
         tap(activity.findViewById(R.id.btn_pwm));
+        assertFormWhole(R.id.tv_droplet_size, R.id.tv_droplet_size_selection);
         // Defaults: 20 in, 12 mph, 10 GPA, Individual, no droplet preference.
         find();
-        List<String> rows = texts(top());
+        List<String> rows = results();
         assertEquals(Arrays.asList("PSLDMQ2006", "30 psi", "30 psi", "C"),
                 from(rows, "PSLDMQ2006", 4));
         assertTrue(rows.contains("PSLDXQ2006"));
@@ -126,7 +132,7 @@ public class NozzleTest extends AppTestBase {
 
         pick(R.id.tv_pwm_mode_selection, "Combined");
         find();
-        rows = texts(top());
+        rows = results();
         assertTrue(rows.toString(), rows.contains("PS3DQ0006"));
         assertTrue(rows.contains("PSLDXQ2006"));
 
@@ -147,7 +153,7 @@ public class NozzleTest extends AppTestBase {
         pick(R.id.tv_droplet_size_selection, "30");
         find();
         // Only tip 06 reaches 12 mph at 10 GPA, so each pair is 02 + 04 of one family at 30 psi.
-        List<String> rows = texts(top());
+        List<String> rows = results();
         assertEquals(rows.toString(), Arrays.asList("PSLDMQ2002", "PSLDMQ2004", "PS3DQ0002", "PS3DQ0004", "PSLDXQ2002", "PSLDXQ2004"),
                 partNames(rows));
         assertEquals(Arrays.asList("02 & 04\nMIN\nflow", "1.5 mph", "02 & 04\nMAX\nflow", "15.4 mph"),
@@ -158,9 +164,10 @@ public class NozzleTest extends AppTestBase {
     public void autoSelectFindsPairsByMaxSpeedAndATipOpensItsDetail() {
         openNozzleSearch();
         tap(activity.findViewById(R.id.btn_auto_select));
+        assertFormWhole(R.id.tv_min_droplet_selection, R.id.tv_max_droplet_selection);
         // Defaults: 20 in, Max Speed 12 mph, 17.5 GPA, droplets Medium to Ultra Coarse.
         find();
-        List<String> rows = texts(top());
+        List<String> rows = results();
         assertEquals(rows.toString(), Arrays.asList("PSLDMQ2004", "PSLDMQ2006", "PS3DQ0004", "PS3DQ0006"), partNames(rows));
         assertEquals(Arrays.asList("04 & 06\nMIN\nmph", "8.5", "04 & 06\nMAX\nmph", "19.0"),
                 from(rows, "04 & 06\nMIN\nmph", 4));
@@ -184,12 +191,12 @@ public class NozzleTest extends AppTestBase {
         // The Low Drift Max pair reaches Extremely Coarse, past a Coarse maximum.
         pick(R.id.tv_max_droplet_selection, "Coarse (C)");
         find();
-        assertEquals(Arrays.asList("PS3DQ0004", "PS3DQ0006"), partNames(texts(top())));
+        assertEquals(Arrays.asList("PS3DQ0004", "PS3DQ0006"), partNames(results()));
         back();
 
         pick(R.id.tv_max_speed_max_pressure, "Max Pressure");
         find();
-        List<String> rows = texts(top());
+        List<String> rows = results();
         assertEquals(Arrays.asList("PS3DQ0004", "PS3DQ0006"), partNames(rows));
         assertEquals(Arrays.asList("04 & 06\nMAX\nPSI", "40.0"), from(rows, "04 & 06\nMAX\nPSI", 2));
         back();
@@ -217,7 +224,7 @@ public class NozzleTest extends AppTestBase {
         assertEquals(5, list.getAdapter().getCount());
         // The oldest kept entry is the second search, filtered to Medium.
         tap(list.getChildAt(4));
-        List<String> rows = texts(top());
+        List<String> rows = results();
         assertTrue(rows.toString(), rows.contains("PSLDMQ2004"));
         assertFalse(rows.contains("PSLDMQ2005"));
         assertEquals(View.VISIBLE, top().findViewById(R.id.btnMImg).getVisibility());
@@ -232,7 +239,7 @@ public class NozzleTest extends AppTestBase {
         back();
         tap(activity.findViewById(R.id.search_button));
         touch(((ListView) top().findViewById(R.id.recentSearchList)).getChildAt(0));
-        assertEquals(Arrays.asList("PSLDMQ2006", "PS3DQ0006", "PSLDXQ2006"), partNames(texts(top())));
+        assertEquals(Arrays.asList("PSLDMQ2006", "PS3DQ0006", "PSLDXQ2006"), partNames(results()));
         back();
         back();
 
@@ -243,7 +250,7 @@ public class NozzleTest extends AppTestBase {
         ListView list = top().findViewById(R.id.recentSearchList);
         assertEquals(1, list.getAdapter().getCount());
         tap(list.getChildAt(0));
-        assertEquals(Arrays.asList("PSLDMQ2004", "PSLDMQ2006", "PS3DQ0004", "PS3DQ0006"), partNames(texts(top())));
+        assertEquals(Arrays.asList("PSLDMQ2004", "PSLDMQ2006", "PS3DQ0004", "PS3DQ0006"), partNames(results()));
     }
 
     @Test
@@ -296,6 +303,39 @@ public class NozzleTest extends AppTestBase {
         tap(activity.findViewById(R.id.tv_done));
     }
 
+    /**
+     * The texts of the results screen: those above the list, then each row's in order. The list is
+     * dragged up through the window, less than its height at a time and held before the finger
+     * lifts, until its last row has shown; then it is dragged back to its top.
+     */
+    private List<String> results() {
+        View top = top();
+        ViewGroup list = top.findViewById(R.id.searchedListView);
+        if (list == null) list = top.findViewById(R.id.rv_search_result);
+        List<String> out = texts(top);
+        out = new ArrayList<>(out.subList(0, out.size() - texts(list).size()));
+        int count = list instanceof ListView ? ((ListView) list).getCount() : ((RecyclerView) list).getAdapter().getItemCount();
+        Map<Integer, List<String>> rows = new TreeMap<>();
+        float x = list.getWidth() / 2f;
+        float low = list.getHeight() * 0.8f;
+        float high = list.getHeight() * 0.2f;
+        for (int drags = 0; ; drags++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                rows.put(list instanceof ListView ? ((ListView) list).getPositionForView(row)
+                        : ((RecyclerView) list).getChildAdapterPosition(row), texts(row));
+            }
+            if (rows.containsKey(count - 1) || drags == 20) break;
+            gesture(list, new float[] {x, x, x, x, x, x, x, x}, new float[] {low, (low + high) / 2, high, high, high, high, high, high});
+        }
+        while (list.canScrollVertically(-1)) {
+            gesture(list, new float[] {x, x, x}, new float[] {high, low, low});
+        }
+        assertEquals("every row has shown", count, rows.size());
+        for (List<String> row : rows.values()) out.addAll(row);
+        return out;
+    }
+
     /** The n texts from the given one on. */
     private static List<String> from(List<String> texts, String first, int n) {
         int at = texts.indexOf(first);
@@ -310,7 +350,24 @@ public class NozzleTest extends AppTestBase {
         return parts;
     }
 
+    /** Drags the form up to its end and touches Find Product. */
     private void find() {
-        tap(form().findViewById(R.id.btn_find_product));
+        View scroll = (View) form().findViewById(R.id.cl_table_search).getParent();
+        float x = scroll.getWidth() / 2f;
+        float top = scroll.getHeight() * 0.1f;
+        float bottom = scroll.getHeight() * 0.9f;
+        gesture(scroll, new float[] {x, x, x, x}, new float[] {bottom, (2 * bottom + top) / 3, (bottom + 2 * top) / 3, top});
+        touch(form().findViewById(R.id.btn_find_product));
+    }
+
+    /** The unit labels show on one line each, and the given cells show their texts whole. */
+    private void assertFormWhole(int... cells) {
+        for (int id : new int[] {R.id.radio_unit_l, R.id.radio_unit_gal, R.id.radio_unit_gpa}) {
+            TextView unit = form().findViewById(id);
+            if (unit == null || unit.getVisibility() != View.VISIBLE) continue;
+            assertWhole(unit);
+            assertEquals(unit.getText() + " wraps", 1, unit.getLineCount());
+        }
+        for (int id : cells) assertWhole(form().findViewById(id));
     }
 }
