@@ -188,6 +188,14 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** A finger drags the view up, from near its bottom to near its top. */
+    protected void dragUp(View view) {
+        float x = view.getWidth() / 2f;
+        float top = view.getHeight() * 0.1f;
+        float bottom = view.getHeight() * 0.9f;
+        gesture(view, new float[] {x, x, x, x}, new float[] {bottom, (2 * bottom + top) / 3, (bottom + 2 * top) / 3, top});
+    }
+
     /** A finger tap on the view's window at the middle of the view, which must show there. */
     protected void touch(View view) {
         float x = view.getWidth() / 2f;

@@ -352,11 +352,7 @@ public class NozzleTest extends AppTestBase {
 
     /** Drags the form up to its end and touches Find Product. */
     private void find() {
-        View scroll = (View) form().findViewById(R.id.cl_table_search).getParent();
-        float x = scroll.getWidth() / 2f;
-        float top = scroll.getHeight() * 0.1f;
-        float bottom = scroll.getHeight() * 0.9f;
-        gesture(scroll, new float[] {x, x, x, x}, new float[] {bottom, (2 * bottom + top) / 3, (bottom + 2 * top) / 3, top});
+        dragUp((View) form().findViewById(R.id.cl_table_search).getParent());
         touch(form().findViewById(R.id.btn_find_product));
     }
 

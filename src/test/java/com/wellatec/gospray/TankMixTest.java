@@ -1,5 +1,6 @@
 package com.wellatec.gospray;
 
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.wellatec.gospray.view.WheelView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import static org.junit.Assert.assertTrue;
  * The Tools tab's tank mix and direct injection calculators: product needed and area covered with
  * full and partial loads, the product-rate unit picker, and the chemical flow picked on the wheel.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TankMixTest extends AppTestBase {
 
     private static final String INPUTS_REQUIRED = "Enter all values first.";
@@ -235,6 +238,12 @@ public class TankMixTest extends AppTestBase {
         pick(R.id.tv_vehicle_speed_val, 0);
         assertEquals("0.0 L/min", text(R.id.btnChemicalFlow));
         assertEquals("Chemical flow is below the high pump range. Use the low pump.", text(R.id.tvWarningText));
+        // The screen drags up until the whole warning shows.
+        TextView warning = activity.findViewById(R.id.tvWarningText);
+        dragUp((View) activity.findViewById(R.id.rl).getParent());
+        Rect shown = new Rect();
+        assertTrue(warning.getGlobalVisibleRect(shown) && shown.height() == warning.getHeight());
+        assertWhole(warning);
         pick(R.id.tv_volume_val, 0);
         assertEquals("Chemical flow is below the low pump range.", text(R.id.tvWarningText));
         pick(R.id.tv_app_rate_val, 23);
