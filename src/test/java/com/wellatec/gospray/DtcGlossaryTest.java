@@ -80,6 +80,7 @@ public class DtcGlossaryTest extends AppTestBase {
     public void iconGlossaryAsksForSetupThenListsTheSelectedIconsOpensOneAndJumps() {
         launchToWelcome();
         tap("Icon Glossary");
+        assertTrue(screen().toString(), screen().contains("This needs your machine setup. Answer the setup questions now?"));
         tap("Yes");
         tap("GS4000");
         tap("24 m");

@@ -234,6 +234,9 @@ public class NozzleTest extends AppTestBase {
     public void recentPwmAndAutoSelectSearchesRunAgain() {
         openNozzleSearch();
         tap(activity.findViewById(R.id.btn_pwm));
+        tap(activity.findViewById(R.id.search_button));
+        assertEquals(Arrays.asList("No recent searches yet."), texts(top()));
+        back();
         pick(R.id.tv_pwm_mode_selection, "Combined");
         find();
         back();
