@@ -1,5 +1,6 @@
 package com.wellatec.gospray;
 
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -120,6 +121,16 @@ public class ManualTest extends AppTestBase {
         tap("Tank rinse");
         assertTrue(texts(card()).contains("1 of 4"));
 
+        // A swipe back first slides the card aside to show the subchapter's title; a swipe on
+        // slides it back.
+        int page = pager().getCurrentItem();
+        fling(false);
+        assertEquals(page, pager().getCurrentItem());
+        assertTrue("the card lies beside the title", cardLeft() >= titleRight());
+        fling(true);
+        assertEquals(page, pager().getCurrentItem());
+        assertEquals(0, cardLeft());
+
         tapOnCard("Yes");
         assertTrue(texts(card()).containsAll(asList("2 of 4", "Rinse the tank three times with clean water.")));
         fling(true);
@@ -187,6 +198,24 @@ public class ManualTest extends AppTestBase {
         tap("Spray tips");
         assertEquals("the stored option shows again", color(R.color.selected_yellow),
                 shownColor((View) findText(card(), NARROW_TIPS).getParent()));
+
+        // A height marked not recommended, then another tip angle: the height is cleared and the
+        // depth card shows none.
+        fling(true);
+        assertTrue("the subchapter's title shows first", cardLeft() >= titleRight());
+        fling(true);
+        slider = card().findViewById(R.id.depth_options);
+        gesture(slider, new float[] {slider.getWidth() - 1, slider.getWidth() - 1}, new float[] {10, 10});
+        tap("Yes");
+        assertTrue(texts(card()).containsAll(asList("36 in", "Not recommended for this tip angle")));
+        fling(false);
+        fling(false);
+        tapOnCard(WIDE_TIPS);
+        tap("Yes");
+        assertEquals(1, pager().getCurrentItem());
+        assertTrue(texts(card()).contains("Tip angle: 110"));
+        assertFalse(texts(card()).toString(), texts(card()).contains("36 in"));
+        assertFalse(texts(card()).contains("Not recommended for this tip angle"));
     }
 
     @Test
@@ -334,6 +363,20 @@ public class ManualTest extends AppTestBase {
         touch(slider, 0, MotionEvent.ACTION_DOWN, 1, 10);
         touch(slider, 50, MotionEvent.ACTION_UP, 1, 10);
         settle();
+    }
+
+    /** The window x of the shown page's card, which a subchapter's first page slides aside. */
+    private int cardLeft() {
+        int[] at = new int[2];
+        card().findViewById(R.id.card_container).getLocationInWindow(at);
+        return at[0];
+    }
+
+    /** The window x of the right end of the shown subchapter title. */
+    private int titleRight() {
+        Rect shown = new Rect();
+        assertTrue(card().findViewById(R.id.next_subchapter_title).getGlobalVisibleRect(shown));
+        return shown.right;
     }
 
     private CardPager pager() {

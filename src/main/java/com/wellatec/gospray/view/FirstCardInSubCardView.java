@@ -519,7 +519,8 @@ public class FirstCardInSubCardView extends CardView {
 			expanded = true;
 			cardContainer.setTranslationX(position);
 		}
-		else if (state == SliderState.TITLE_OUT && position - cardContainer.getTranslationX() < 50) {
+		// A pager at rest (offset 0, as after notifyDataSetChanged) leaves a slid-out card where it is.
+		else if (state == SliderState.TITLE_OUT && offset > 0 && position - cardContainer.getTranslationX() < 50) {
 			cardContainer.setTranslationX(position);
 		}
 	}

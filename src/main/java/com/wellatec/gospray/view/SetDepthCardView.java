@@ -84,6 +84,11 @@ public class SetDepthCardView extends CardView implements RangeSlider.RangeChang
         // selection or was already flagged. It becomes false only when no setting is stored.
         valueSetFromSettings = setting != null && (!setting.equals(selection) || valueSetFromSettings);
         selection = (SliderValue) setting;
+        // With no stored height, the card shows none, as the layout starts.
+        if (selection == null) {
+            resultValue.setVisibility(INVISIBLE);
+            notRecommended.setVisibility(INVISIBLE);
+        }
 
         cardData = card.getSpecialData();
         // The card's own special data wins. Otherwise the shared list is searched by card id.
