@@ -38,6 +38,7 @@ public class NozzleTest extends AppTestBase {
         List<String> tools = texts(activity.getFragmentManager().findFragmentByTag("ToolFragment").getView());
         assertTrue(tools.toString(), tools.contains("Tank Mix Calculator"));
         assertFormWhole(R.id.tv_droplet_size_selection);
+        assertWhole((TextView) activity.findViewById(R.id.title));
 
         // First-run defaults: GPA, 20 in, 10 mph, 15 GPA, 8.34 lb/gal, no droplet preference.
         find();
@@ -220,6 +221,7 @@ public class NozzleTest extends AppTestBase {
 
         tap(activity.findViewById(R.id.search_button));
         assertTrue(texts(root()).contains("Recent Searches"));
+        assertWhole((TextView) activity.findViewById(R.id.title));
         ListView list = top().findViewById(R.id.recentSearchList);
         assertEquals(5, list.getAdapter().getCount());
         // The oldest kept entry is the second search, filtered to Medium.
