@@ -67,7 +67,8 @@ public class NozzleTest extends AppTestBase {
         // A class found by an earlier search in another unit must not count for this one.
         tap(form().findViewById(R.id.radio_unit_l));
         find();
-        assertTrue(results().toString(), results().contains("VC"));
+        List<String> rows = results();
+        assertTrue(rows.toString(), rows.contains("VC"));
         back();
         tap(form().findViewById(R.id.radio_unit_gpa));
         pick(R.id.tv_droplet_size_selection, "Very Coarse (VC)");
