@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.animation.Interpolator;
 
 import com.wellatec.gospray.adapter.CardAdapter;
@@ -12,9 +13,10 @@ import java.lang.reflect.Field;
 
 /**
  * Pager for the cards of a chapter. Pages are turned only in code: CardFlipperFragment detects
- * the flings with the touch listener it sets here and calls setCurrentItem. So this pager never
- * takes a touch for itself. Every touch reaches the cards, and the listener sees it too, unless the
- * gesture starts on a zoomed image or on the depth slider, which keep their own drags.
+ * the flings with the touch listener it sets here and calls setCurrentItem. Touches reach the cards
+ * until a gesture moves sideways past the touch slop; the pager then takes it, so a swipe that
+ * starts on an option row picks nothing. The listener sees every touch too. A gesture that starts
+ * on a zoomed image or on the depth slider stays with that view, and the listener sees none of it.
  */
 public class CardPager extends ViewPager {
 
@@ -29,6 +31,9 @@ public class CardPager extends ViewPager {
      * Whether the current gesture started on a zoomed image or on the depth slider.
      */
     private boolean gestureKeptByCard;
+
+    private float downX;
+    private float downY;
 
     public CardPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -101,9 +106,14 @@ public class CardPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Never steals a drag from a card, so a pan on a zoomed image or a slide on the depth
-        // slider stays with that view.
-        return false;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+            return false;
+        }
+        float sideways = Math.abs(event.getX() - downX);
+        return !gestureKeptByCard && sideways > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                && sideways > Math.abs(event.getY() - downY);
     }
 
     @Override
