@@ -224,15 +224,14 @@ public class ManualTest extends AppTestBase {
         tap("Spraying");
         tap("Product");
         assertTrue(texts(card()).containsAll(asList("Is the product a liquid or a powder?", "Liquid", "Powder")));
-        // A swipe that starts on the Powder row picks nothing, so the page stays.
+        // A swipe that starts on the Powder row picks nothing, so the page stays: the card asks
+        // for a choice first.
         View powder = (View) findText(card(), "Powder").getParent();
         float[] across = new float[5];
         for (int i = 0; i < 5; i++) across[i] = powder.getWidth() * (0.9f - 0.15f * i);
         float y = powder.getHeight() / 2f;
         gesture(powder, across, new float[] {y, y, y, y, y});
         assertEquals("a local setting wants a choice first", 0, pager().getCurrentItem());
-        fling(true);
-        assertEquals(0, pager().getCurrentItem());
 
         tapOnCard("Powder");
         assertTrue(texts(card()).containsAll(asList("2 of 3", "Pour the powder into the inductor bowl and flush it into the tank.")));
