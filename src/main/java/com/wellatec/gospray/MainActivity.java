@@ -1107,6 +1107,7 @@ public class MainActivity extends Activity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(ManualApplication.getAppContext()).unregisterReceiver(mMenuBuildReceiver);
         try {
             //Revoking uri permission for the provided uri.
             revokeUriPermission(MigrationUtils.getFileUri(this), Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -1376,7 +1377,7 @@ public class MainActivity extends Activity
             String subString = "";
             for (int i = 0; i < allSections.length; i++) {
                 if (i == allSections.length - 1) {
-                    subString = subString.concat("and " + allSections[i]);
+                    subString = subString.concat("and " + allSections[i].getSection());
                 } else {
                     subString = subString.concat(allSections[i].getSection() + ", ");
                 }
@@ -1429,6 +1430,7 @@ public class MainActivity extends Activity
 
         // Opens the menu only when the dismissed setup dialog was triggered from the menu button.
         if (menuClickedForDialog) {
+            menuClickedForDialog = false;
             toggleMenu();
         }
     }
