@@ -52,7 +52,7 @@ public class WellatecAutoCompleteArrayAdapter extends ArrayAdapter<String> imple
         // removes here leave the caller's list unchanged.
         stringsToFilter       = (ArrayList<String>) ((ArrayList<String>) stringList).clone();
 
-        if (historyList != null)
+        if (historyList != null && !historyList.isEmpty())
         {
             // The label goes in at index 0 so it shows as a header row above the history.
             historicalStrings = new ArrayList<>(historyList);
@@ -131,7 +131,9 @@ public class WellatecAutoCompleteArrayAdapter extends ArrayAdapter<String> imple
         // holds it once.
         historicalStrings = new ArrayList<>(historyList);
         historicalStrings.remove(recentlyViewedText);
-        historicalStrings.add(0, recentlyViewedText);
+        if (!historicalStrings.isEmpty()) {
+            historicalStrings.add(0, recentlyViewedText);
+        }
 
         notifyDataSetChanged();
     }
