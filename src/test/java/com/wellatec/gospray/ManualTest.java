@@ -104,6 +104,15 @@ public class ManualTest extends AppTestBase {
         tapOnCard("Done");
         tapOnCard("Done");
         assertTrue(screen().contains("You finished Before you start. Go on to Nozzles and boom height?"));
+        // A rotation while it shows drops it rather than crashing; finishing the card again asks again.
+        controller.recreate();
+        activity = controller.get();
+        settle();
+        assertFalse(screen().toString(), screen().contains("You finished Before you start. Go on to Nozzles and boom height?"));
+        tapOnCard("Done");
+        tap("Yes");
+        tapOnCard("Done");
+        assertTrue(screen().contains("You finished Before you start. Go on to Nozzles and boom height?"));
 
         tap("Yes");
         assertTrue(screen().contains("Nozzles and boom height"));

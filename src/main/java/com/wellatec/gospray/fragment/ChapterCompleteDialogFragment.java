@@ -29,6 +29,13 @@ public class ChapterCompleteDialogFragment extends DialogFragment {
   public View onCreateView(final LayoutInflater inflater, final ViewGroup parent, final Bundle savedInstanceState) {
     // completedChapter must be set through setCompletedChapter before the view is created. It is
     // used for the section lookup, the label and analytics.
+    if (completedChapter == null) {
+      // Recreated by the system without the chapter, so there is nothing to show. The dialog is
+      // dropped, and the fragment no longer sets it up once the activity is created.
+      setShowsDialog(false);
+      dismiss();
+      return null;
+    }
     Section section = ManualApplication.getModelManager().getSectionForChapter(completedChapter);
     View root = inflater.inflate(R.layout.chapter_complete, parent, false);
     final Button yesButton = (Button) root.findViewById(R.id.yes);
