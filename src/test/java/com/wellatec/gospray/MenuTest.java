@@ -344,8 +344,8 @@ public class MenuTest extends AppTestBase {
     }
 
     private static String loadedPage(WebView view) {
-        assertNotNull(shadowOf(view).getLastLoadData());
-        return shadowOf(view).getLastLoadData().data;
+        assertNotNull(shadowOf(view).getLastLoadDataWithBaseURL());
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 
     private String asset(String name) throws Exception {

@@ -192,7 +192,7 @@ public class AnalyticsOptInDialogFragment extends DialogFragment {
             html = html.replace("%LINE2%", getString(R.string.analytics_b1));
             html = html.replace("%LINE3%", getString(R.string.analytics_b2));
 
-            mWebView.loadData(html, "text/html", "UTF-8");
+            mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
     }
 }

@@ -96,7 +96,7 @@ public class HtmlDocumentDialogFragment extends DialogFragment {
             super.onPostExecute(data);
 
             // After any read failure the data is an empty string, so a blank page is shown.
-            contentView.loadData(data, "text/html", "UTF-8");
+            contentView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         }
     }
 
