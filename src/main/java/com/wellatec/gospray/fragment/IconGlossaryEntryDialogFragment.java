@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class IconGlossaryEntryDialogFragment extends WellatecDialogFragment {
 
-    public static final String TAG = DTCLookupEntryDialogFragment.class.getSimpleName();
+    public static final String TAG = IconGlossaryEntryDialogFragment.class.getSimpleName();
 
     private String iconText;
     private String cardTitle;
