@@ -168,6 +168,7 @@ public class IconGlossaryFragment extends Fragment implements WellatecDialogFrag
             JumpToDialogFragment cfrag = JumpToDialogFragment.newInstance(alphaIndex);
             cfrag.setWellatecDialogListener(this);
             cfrag.setJumpToListener(this);
+            cfrag.setTargetFragment(this, 0);
             cfrag.show(getFragmentManager(), null);
         }
     }

@@ -45,6 +45,11 @@ public class JumpToDialogFragment extends WellatecDialogFragment {
         Bundle args = getArguments();
 
         sections = args.getStringArrayList(EXTRA_SECTION_LIST);
+
+        // A dialog rebuilt after a rotation gets its listener back from the target fragment.
+        if (listener == null && getTargetFragment() instanceof JumpToDialogListener) {
+            listener = (JumpToDialogListener) getTargetFragment();
+        }
     }
 
     @Override
