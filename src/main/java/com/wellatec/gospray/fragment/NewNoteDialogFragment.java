@@ -432,13 +432,14 @@ public class NewNoteDialogFragment extends DialogFragment {
         final Uri cameraUri = Uri.fromFile(temp);
         Log.d(cameraUri.toString());
 
-        // An IOException here ends the request without starting any picker.
+        // An IOException here starts the gallery picker alone, without the camera.
         try {
             temp.mkdirs();
             temp.createNewFile();
             temp.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            startActivityForResult(galleryIntent, RESULT_CODE_IMAGE_REQUESTED);
             return;
         }
 
@@ -547,7 +548,7 @@ public class NewNoteDialogFragment extends DialogFragment {
 
             // Only a URI ending in the temp file name triggers this delete.
             if (imageUri.toString().endsWith(TEMP_IMAGE_FILE)) {
-                new File(imageUri.toString()).delete();
+                new File(imageUri.getPath()).delete();
             }
         } else {
             // No URI means the camera result. It was written to the temp file that
@@ -625,10 +626,14 @@ public class NewNoteDialogFragment extends DialogFragment {
      */
     private Bitmap rotateBitmap(Bitmap source, int degree) {
         Bitmap.Config config = source.getConfig();
-        Bitmap bitmap = Bitmap.createBitmap(source.getWidth(), source.getWidth(), config);
+        boolean sameOrientation = degree % 180 == 0;
+        Bitmap bitmap = Bitmap.createBitmap(sameOrientation ? source.getWidth() : source.getHeight(),
+                sameOrientation ? source.getHeight() : source.getWidth(), config);
         Canvas canvas = new Canvas(bitmap);
         Matrix matrix = new Matrix();
-        matrix.setRotate(degree, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        matrix.setRotate(degree, source.getWidth() / 2f, source.getHeight() / 2f);
+        matrix.postTranslate((bitmap.getWidth() - source.getWidth()) / 2f,
+                (bitmap.getHeight() - source.getHeight()) / 2f);
 
         Paint paint = new Paint();
         canvas.drawBitmap(source, matrix, paint);
@@ -749,10 +754,6 @@ public class NewNoteDialogFragment extends DialogFragment {
                         imageIds.add(imageId);
                     }
 
-                    // Called from the background thread. The list is shared with the UI, the email
-                    // task and the delete delegate.
-                    bitmaps.add(bitmap);
-
                     return noteImage;
                 }
             }
@@ -770,6 +771,9 @@ public class NewNoteDialogFragment extends DialogFragment {
                 image.setImageBitmap(bitmap);
                 image.setOnClickListener(new ImageClickListener(bitmap, noteImage));
                 imageContainer.addView(image);
+                // Added on the UI thread. The list is shared with the UI, the email task and the
+                // delete delegate.
+                bitmaps.add(bitmap);
             }
 
             // The scroller is only shown here, never hidden.
