@@ -308,11 +308,13 @@ public class SectionFragment extends Fragment {
 					chapterList.expandGroup(groupPosition);
 
 					int positionFromTop = 0;
-					// Counts one row per earlier chapter plus that chapter's children. For group
-					// 2, with chapters of 3 and 2 children, the result is 1+3+1+2 = 7.
+					// Counts one row per earlier chapter plus the children of any that are still
+					// expanded. Earlier chapters were collapsed above, so for group 2 the result is 2.
 					for(int i = 0; i < groupPosition; i++) {
 						positionFromTop++;	// for chapter
-						positionFromTop += adapter.getChildrenCount(i);
+						if(chapterList.isGroupExpanded(i)) {
+							positionFromTop += adapter.getChildrenCount(i);
+						}
 					}
 					
 					// Offset the expanded chapter below the action bar
