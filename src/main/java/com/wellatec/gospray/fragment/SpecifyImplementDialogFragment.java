@@ -482,9 +482,9 @@ public class SpecifyImplementDialogFragment extends DialogFragment implements Se
         previousPageStack = new Stack<Integer>();
         previousPageStack.push(0);
 
-        // Question i is refreshed at child i + 1, and the flipper jumps to child 1. This matches
-        // the layout when one intro page comes before the questions.
-        int pageIndex = 1;
+        // Question i is refreshed at child i + questionPageIndexOffset, and the flipper jumps to
+        // the first question page.
+        int pageIndex = questionPageIndexOffset;
         for (Question question : questions) {
             question.setSelectedAnswerIndex(-1);
             question.setSelectedAnswer("");
@@ -496,7 +496,7 @@ public class SpecifyImplementDialogFragment extends DialogFragment implements Se
                 page.setNextButtonEnabled(canGoToNext(question));
             }
         }
-        questionFlipper.setDisplayedChild(1);
+        questionFlipper.setDisplayedChild(questionPageIndexOffset);
     }
 
     private void resetQuestions() {
