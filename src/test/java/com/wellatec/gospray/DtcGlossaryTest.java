@@ -101,17 +101,18 @@ public class DtcGlossaryTest extends AppTestBase {
         assertNotNull(((ImageView) dialog.findViewById(R.id.icon_glossary_entry_secondary_03)).getDrawable());
         tap(dialog.findViewById(R.id.icon_glossary_entry_close));
 
-        tap("Jump to");
-        touch(findText(windows().get(0), "Boom controls"));
-        assertTrue(screen().toString(), screen().contains("Section on"));
-        assertFalse(screen().contains("Warning lights"));
+        // As on every other way in, the glossary shows without the tabs.
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_nav_include).getVisibility());
 
-        // An open Jump to dialog is rebuilt after a rotation.
+        // An open Jump to dialog is rebuilt after a rotation, and a pick there still moves the list.
         tap("Jump to");
+        RuntimeEnvironment.setQualifiers("+land");
         controller.recreate();
         activity = controller.get();
         settle();
-        assertTrue(screen().toString(), texts(windows().get(0)).contains("Boom controls"));
+        touch(findText(windows().get(0), "Boom controls"));
+        assertTrue(screen().toString(), screen().contains("Section on"));
+        assertFalse(screen().toString(), screen().contains("Warning lights"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -108,7 +109,15 @@ public class WelcomeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((MainActivity) getActivity()).setActionbarWelcomeMode();
-        if (!getActivity().isFinishing()) animateSections();
+        if (!getActivity().isFinishing()) {
+            sectionListView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    sectionListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    animateSections();
+                }
+            });
+        }
         ((MainActivity) getActivity()).animateActionBar();
     }
 
@@ -242,6 +251,7 @@ public class WelcomeFragment extends Fragment {
         showSetupForRequirementDialog(new SectionFragment.RequiredSetupCompleteDelegate() {
             @Override
             public void handleSetupCompete() {
+                ((MainActivity)getActivity()).hideTab();
                 ((MainActivity)getActivity()).replaceFragment(fragmentToShowOnCompletion, tag);
             }
         });
