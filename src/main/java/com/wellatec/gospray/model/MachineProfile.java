@@ -148,8 +148,8 @@ public class MachineProfile
         else
         {
             // Tells how many trailing characters the previous number used beyond one. For index
-            // 11, (11-1)/10 = 1, so the two characters "10" are replaced by "11".
-            int numberOfDigitsInIndex = (index - 1) / 10;
+            // 11, the previous number "10" has two digits, so the two characters "10" are replaced by "11".
+            int numberOfDigitsInIndex = String.valueOf(index - 1).length() - 1;
 
             stringBuilder.replace(stringBuilder.length() - 1 - numberOfDigitsInIndex, stringBuilder.length(), String.valueOf(index));
         }
