@@ -208,10 +208,12 @@ public class ManualModelManager {
                 if (writer != null) {
                     String jsonString = writer.toString();
                     Gson gson = new Gson();
-                    // Gson returns null for empty text, so profileList may be null here; the check
-                    // below covers that case.
+                    // Gson returns null for empty text, so an empty list is put in its place.
                     profileList = gson.fromJson(jsonString, new TypeToken<ArrayList<MachineProfile>>() {
                     }.getType());
+                    if (profileList == null) {
+                        profileList = new ArrayList<>();
+                    }
                 }
 
                 //determine next starting profile ID (one more than greatest in list)
@@ -509,16 +511,24 @@ public class ManualModelManager {
                     ManualConfigurationExport exportConfig = ManualConfigurationExport.fromManualConfiguration(configuration);
                     Gson gson = new Gson();
                     String jsonString = gson.toJson(exportConfig, ManualConfigurationExport.class);
+                    FileOutputStream outputStream = null;
                     try {
                         // MODE_PRIVATE replaces any earlier contents of this profile's progress
                         // file.
-                        FileOutputStream outputStream = context.openFileOutput(getProfileProgressFileName(previousProfile.getIDNumber()), Context.MODE_PRIVATE);
+                        outputStream = context.openFileOutput(getProfileProgressFileName(previousProfile.getIDNumber()), Context.MODE_PRIVATE);
                         outputStream.write(jsonString.getBytes());
-                        outputStream.close();
                     } catch (FileNotFoundException e) {
                         Log.e(ManualModelManager.class.getCanonicalName(), "configuration file not found ", e);
                     } catch (IOException e) {
                         Log.e(ManualModelManager.class.getCanonicalName(), "Exception writing configuration to file ", e);
+                    } finally {
+                        try {
+                            if (outputStream != null) {
+                                outputStream.close();
+                            }
+                        } catch (IOException e) {
+                            Log.e(ManualModelManager.class.getCanonicalName(), "Exception closing configuration file ", e);
+                        }
                     }
                 }
                 return null;
@@ -534,14 +544,22 @@ public class ManualModelManager {
                 Gson gson = new Gson();
                 // Loaded back with a TypeToken of ArrayList<MachineProfile> in loadProfileList.
                 String jsonString = gson.toJson(profileList, ArrayList.class);
+                FileOutputStream outputStream = null;
                 try {
-                    FileOutputStream outputStream = context.openFileOutput(getProfileListFileName(), Context.MODE_PRIVATE);
+                    outputStream = context.openFileOutput(getProfileListFileName(), Context.MODE_PRIVATE);
                     outputStream.write(jsonString.getBytes());
-                    outputStream.close();
                 } catch (FileNotFoundException e) {
                     Log.e(ManualModelManager.class.getCanonicalName(), "profile list file not found ", e);
                 } catch (IOException e) {
                     Log.e(ManualModelManager.class.getCanonicalName(), "Exception writing profile list to file ", e);
+                } finally {
+                    try {
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    } catch (IOException e) {
+                        Log.e(ManualModelManager.class.getCanonicalName(), "Exception closing profile list file ", e);
+                    }
                 }
                 return null;
             }
