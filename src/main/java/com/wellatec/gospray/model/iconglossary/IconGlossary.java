@@ -103,7 +103,7 @@ public class IconGlossary
             // Segments without "=" are skipped.
             if (attribute.contains("=")) {
                 // Text after a second "=" in a segment is dropped.
-                String[] attributeSplit = attribute.split("=");
+                String[] attributeSplit = attribute.split("=", -1);
 
                 String[] dimensions = attributeSplit[1].split(",");
 
