@@ -143,7 +143,7 @@ public class IconGlossaryEntry
         for (int i = 0; i < icAttributeList.length; i++) {
             String attribute = icAttributeList[i];
             if (attribute.contains("=")) {
-                String[] attributeSplit = attribute.split("=");
+                String[] attributeSplit = attribute.split("=", -1);
 
                 String[] dimensions = attributeSplit[1].split(",");
 
