@@ -39,4 +39,15 @@ public class InfoItem {
                 && this.column_two_content == infoItem.column_two_content
                 && this.column_three_title == infoItem.column_three_title;
     }
+
+    @Override
+    public int hashCode() {
+        int result = subject;
+        result = 31 * result + drawable;
+        result = 31 * result + column_one_title;
+        result = 31 * result + column_two_title;
+        result = 31 * result + column_two_content;
+        result = 31 * result + column_three_title;
+        return result;
+    }
 }
