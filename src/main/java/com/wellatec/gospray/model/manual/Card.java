@@ -364,7 +364,7 @@ public class Card implements Parcelable {
      */
     @Override
     public int hashCode() {
-        return cardText.hashCode();
+        return cardId == null ? 0 : cardId.hashCode();
     }
 
     /**
