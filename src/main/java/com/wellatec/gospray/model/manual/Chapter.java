@@ -123,7 +123,7 @@ public class Chapter implements Parcelable {
 
 	@Override
 	public int hashCode() {
-		return this.chapter.hashCode();
+		return TextUtils.isEmpty(this.chapter) ? 0 : this.chapter.hashCode();
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class Chapter implements Parcelable {
 			for (int i = 0; i < rawQatts.length; i++) {
 				String[] item = rawQatts[i].split("=");
 
-				if (item.length > 0) {
+				if (item.length > 1) {
 					item[0] = item[0].trim();
 					boolean handled = false;
 					if (questions != null) {
