@@ -383,7 +383,7 @@ public class SubChapter implements Parcelable {
                         for (Question q : presetQuestions) {
                             if (q.getSelectedAnswerIndex() >= 0 && keyValue[0].equals(q.getIdentifier())) {
                                 answered = true;
-                                String[] values = keyValue[1].split(",");
+                                String[] values = keyValue.length > 1 ? keyValue[1].split(",") : new String[0];
                                 for (String value : values) {
                                     // careful: q could be unanswered
                                     results[i] = q.isAnswered() && value.trim().equals(q.getSelectedAnswer().trim());
