@@ -331,7 +331,7 @@ public final class AutoSelectTipFactory {
                 int dropletB2 = findMaxDropletSizeForNozzleB(dropletSizeValues, minimumDropletSize,
                         maximumDropletSize);
 
-                if (dropletB != -1 && dropletB2 != -1) {
+                if (dropletB != -1 && dropletB2 != -1 && null != hardCodedSpeedValues.get(dropletB2)) {
 
                     double tipSize = BNozzle.getTip();
                     // The part name uses the tip times 100, rounded to two places; tip 0.04 gives
