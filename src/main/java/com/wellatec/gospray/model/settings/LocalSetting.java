@@ -49,7 +49,8 @@ public class LocalSetting extends CardSetting {
 	public boolean equals(Object o) {
 		return o instanceof LocalSetting
 				&& ((LocalSetting) o).getKey().equals(key)
-				&& ((LocalSetting) o).getValue().equals(value);
+				&& (((LocalSetting) o).getValue() == null ? value == null
+						: ((LocalSetting) o).getValue().equals(value));
 	}
 
 	@Override
