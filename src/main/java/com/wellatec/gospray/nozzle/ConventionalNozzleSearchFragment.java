@@ -329,7 +329,7 @@ public class ConventionalNozzleSearchFragment extends Fragment implements View.O
         // A droplet code other than "0" must appear as a key (case ignored) in the result's
         // droplet map, and its value must read "true".
         if (selectedDropletSize.equalsIgnoreCase("0")) isValidDrop = true;
-        else {
+        else if (searchResult != null) {
             for (Map.Entry e : searchResult.getDropletSizesAvilable().entrySet()) {
                 if (e.getKey().toString().equalsIgnoreCase(selectedDropletSize)) {
                     if (e.getValue().toString().equalsIgnoreCase("true")) isValidDrop = true;
