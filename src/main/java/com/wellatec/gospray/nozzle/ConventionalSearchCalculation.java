@@ -134,7 +134,7 @@ public class ConventionalSearchCalculation {
                     // can reach the tip list.
                     if(spd.getPressure()<=(spd.getMaxPressBAR()*(1.00)) && spd.getPressure()>=(spd.getMinPressBAR()*(1.00))){
                         List<HashMap<String,String>> map_nearby = new ArrayList<HashMap<String, String>>();
-                        HashMap<String,String> map_prev = new HashMap<String, String>();
+                        HashMap<String,String> map_prev = null;
 
                         List<HashMap<String,String>> performanceRangeMap=new ArrayList<HashMap<String, String>>();
                         boolean hasMatchingDropFilter=false;
@@ -173,19 +173,17 @@ public class ConventionalSearchCalculation {
 
                                 if (!TextUtils.isEmpty(map.get("droplet"))) {
                                     sr.getDropletSizesAvilable().put(map.get("droplet"), "true");
-                                    hasMatchingDropFilter = true;
                                 }
 
                                 if (map.get("droplet").equalsIgnoreCase(dropDownFilter)) {
                                     hasMatchingDropFilter = true;
                                 }
 
-                                if (fourthLprsCount == 1) {
+                                if (fourthLprsCount == 1 && map_prev != null) {
                                     map_nearby.add(map_prev);
 
                                     if (!TextUtils.isEmpty(map_prev.get("droplet"))) {
                                         sr.getDropletSizesAvilable().put(map_prev.get("droplet"), "true");
-                                        hasMatchingDropFilter = true;
                                     }
 
                                     if (map_prev.get("droplet").equalsIgnoreCase(dropDownFilter)) {
@@ -309,19 +307,17 @@ public class ConventionalSearchCalculation {
 
                                 if (!TextUtils.isEmpty(map.get("droplet"))) {
                                     sr.getDropletSizesAvilable().put(map.get("droplet"), "true");
-                                    hasMatchingDropFilter = true;
                                 }
 
                                 if (map.get("droplet").equalsIgnoreCase(dropDownFilter)) {
                                     hasMatchingDropFilter = true;
                                 }
 
-                                if (fourthLprsCount == 1) {
+                                if (fourthLprsCount == 1 && map_prev != null) {
                                     map_nearby.add(map_prev);
 
                                     if (!TextUtils.isEmpty(map_prev.get("droplet"))) {
                                         sr.getDropletSizesAvilable().put(map_prev.get("droplet"), "true");
-                                        hasMatchingDropFilter = true;
                                     }
 
                                     if (map_prev.get("droplet").equalsIgnoreCase(dropDownFilter)) {
