@@ -30,7 +30,7 @@ public class NozzleComparatorAutoMode implements Comparator<AutoSelectABTip> {
             priorityB = -1;
         }
 
-        if (priorityA == priorityB) {
+        if (priorityA.equals(priorityB)) {
             if(Double.compare(n1.getTipA().getTip(), n2.getTipA().getTip()) == 0){
                 Integer priorityNestedA = sortOrder.get(n1.getTipB().getFamily());
                 Integer priorityNestedB = sortOrder.get(n2.getTipB().getFamily());
