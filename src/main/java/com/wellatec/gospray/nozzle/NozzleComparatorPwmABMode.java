@@ -33,7 +33,7 @@ public class NozzleComparatorPwmABMode implements Comparator<List<PWMTip>> {
         if (t1ANoz == null)
             t1ANoz = -1;
 
-        if (t0ANoz == t1ANoz){
+        if (t0ANoz.equals(t1ANoz)){
             if(t0.get(0).getNozzleTip().compareTo(t1.get(0).getNozzleTip()) != 0){
                 return t0.get(0).getNozzleTip().compareTo(t1.get(0).getNozzleTip());
             }
@@ -46,7 +46,7 @@ public class NozzleComparatorPwmABMode implements Comparator<List<PWMTip>> {
                 t1BNoz = this.sortOrder.get(t1.get(1).getNozzleName());
                 if (t1BNoz == null)
                     t1BNoz = -1;
-                if(t0BNoz == t1BNoz)
+                if(t0BNoz.equals(t1BNoz))
                     return t0.get(1).getNozzleTip().compareTo(t1.get(1).getNozzleTip());
 
                 return t0BNoz.compareTo(t1BNoz);
