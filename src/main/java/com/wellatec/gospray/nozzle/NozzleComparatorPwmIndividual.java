@@ -26,7 +26,7 @@ public class NozzleComparatorPwmIndividual implements Comparator<PWMTip> {
         if (nozzle1 == null)
             nozzle1 = -1;
 
-        if(nozzle0 == nozzle1)
+        if(nozzle0.equals(nozzle1))
             return t0.getNozzleTip().compareTo(t1.getNozzleTip());
 
         return nozzle0.compareTo(nozzle1);
