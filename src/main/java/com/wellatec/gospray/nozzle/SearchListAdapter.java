@@ -74,7 +74,7 @@ public class SearchListAdapter extends BaseAdapter {
 
         ImageView nozzleIcon = (ImageView) viewItem.findViewById(R.id.ivProductImg);
         TextView nozzleText = (TextView) viewItem.findViewById(R.id.ivProductText);
-        NozzleUtil.setNozzleImage(context, searchResultNozzle.getTipPartNumber().toLowerCase(), nozzleIcon, nozzleText);
+        NozzleUtil.setNozzleImage(context, searchResultNozzle.getTipPartNumber().toLowerCase(Locale.ROOT), nozzleIcon, nozzleText);
         TextView partNumber = (TextView) viewItem.findViewById(R.id.tvPartNumberId);
         TextView pressure = (TextView) viewItem.findViewById(R.id.tvPressure);
         TextView requiredPressureMin = (TextView) viewItem.findViewById(R.id.tvNearPressureMin);
