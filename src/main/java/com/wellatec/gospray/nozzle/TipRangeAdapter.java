@@ -20,10 +20,12 @@ import java.util.List;
 public class TipRangeAdapter extends RecyclerView.Adapter<TipRangeAdapter.RangeViewHolder> {
 
     /**
-     * These values both pick the row layout and serve as the view type. Every row in one adapter,
-     * the header included, uses the same one.
+     * These values pick the row layout and serve as the view type of the data rows. The header row
+     * uses the same value plus HEADER_OFFSET, so its holder is never rebound to a data row.
      */
     public static final int PERFORMANCE = 0, PWM = 1;
+
+    private static final int HEADER_OFFSET = 2;
 
     /**
      * Index 0 always holds null as the header slot, so data rows sit at the same index as their
@@ -46,7 +48,7 @@ public class TipRangeAdapter extends RecyclerView.Adapter<TipRangeAdapter.RangeV
 
     @Override
     public RangeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if(viewType == PERFORMANCE) {
+        if(viewType == PERFORMANCE || viewType == PERFORMANCE + HEADER_OFFSET) {
             View tipRange = LayoutInflater.from(parent.getContext()).inflate(R.layout.performance_range_item, parent, false);
             return new PerformanceRangeViewHolder(tipRange);
         } else {
@@ -67,9 +69,9 @@ public class TipRangeAdapter extends RecyclerView.Adapter<TipRangeAdapter.RangeV
 
     @Override
     public int getItemViewType(int position) {
-        // The view type ignores position. The header row and the data rows share one holder class,
-        // and only setHeader styles the header.
-        return performanceMode;
+        // The header row and the data rows share one holder class, and only setHeader styles the
+        // header, so the header gets its own view type to keep its holder apart.
+        return position == 0 ? performanceMode + HEADER_OFFSET : performanceMode;
     }
 
     @Override
