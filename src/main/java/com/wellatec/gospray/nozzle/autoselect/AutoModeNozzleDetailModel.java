@@ -117,7 +117,7 @@ class AutoModeNozzleDetailModel implements AutoModeNozzleDetailMVP.Model {
     public String getAboveDroplet() {
         String droplet = null;
         List<AutoSelectTip> autoSelectTips = this.autoSelectTips;
-        for (int i = 0; i < autoSelectTips.size() - 1; i++) {
+        for (int i = 0; i < autoSelectTips.size(); i++) {
             AutoSelectTip tipFromlist = autoSelectTips.get(i);
             if (tipFromlist.getMaxPressure() > tip.getMaxPressure()) {
                 droplet = tipFromlist.getMinDropletSize();
@@ -152,7 +152,7 @@ class AutoModeNozzleDetailModel implements AutoModeNozzleDetailMVP.Model {
     public String getAbovePressure() {
         String pressureFormatted = "";
         List<AutoSelectTip> autoSelectTips = this.autoSelectTips;
-        for (int i = 0; i < autoSelectTips.size() - 1; i++) {
+        for (int i = 0; i < autoSelectTips.size(); i++) {
             AutoSelectTip tipFromList = autoSelectTips.get(i);
             if (tipFromList.getMaxPressure() > tip.getMaxPressure()) {
                 pressureFormatted = getPressureFormatted(tipFromList);
