@@ -119,6 +119,7 @@ public class AutoModeNozzleSearchModel implements AutoModeNozzleSearch_MVP.Model
                 } else if (minPos != -1) {
                     return Arrays.copyOfRange(dropletSize, 0, minPos + 1);
                 }
+                return itemArray;
             }
             case R.id.tv_max_droplet_selection: {
                 int maxPos = CommonUtils.getIndex(selectedMaxSize, dropletSize);
@@ -207,7 +208,7 @@ public class AutoModeNozzleSearchModel implements AutoModeNozzleSearch_MVP.Model
         }
 
         //Remove the decimals to the returned number if the units are metric
-        String appRateText = metric ? appRate.replace(".0", "") : appRate;
+        String appRateText = metric ? appRate.replaceAll("\\.0$", "") : appRate;
 
         // This stays 0 when searching by speed; the speed travels only in speedOrPressureVal.
         double pressure = 0;
