@@ -7,8 +7,10 @@ import com.wellatec.gospray.model.nozzlemodel.SearchData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
@@ -75,8 +77,8 @@ public class GsonRecentNozzleSearches implements RecentNozzleSearches{
      * save did not happen.
      */
     private void writeList(Context context, List<SearchData> searches, String gsonFileName) {
-        FileOutputStream fileOutputStream;
-        OutputStreamWriter outputStreamWriter;
+        FileOutputStream fileOutputStream = null;
+        OutputStreamWriter outputStreamWriter = null;
         try {
             fileOutputStream = context.openFileOutput(gsonFileName, Context.MODE_PRIVATE);
             outputStreamWriter = new OutputStreamWriter(fileOutputStream);
@@ -86,6 +88,9 @@ public class GsonRecentNozzleSearches implements RecentNozzleSearches{
             fileOutputStream.close();
         } catch (Exception e) {
             Log.w(TAG, "Could not save recent PWM searches", e);
+        } finally {
+            closeQuietly(outputStreamWriter);
+            closeQuietly(fileOutputStream);
         }
     }
 
@@ -94,20 +99,37 @@ public class GsonRecentNozzleSearches implements RecentNozzleSearches{
      */
     private List<SearchData> getRecentSearches(Context context, String gsonFileName) {
         List<SearchData> searches = new ArrayList<>();
-        FileInputStream fileInputStream;
-        InputStreamReader inputStreamReader;
+        FileInputStream fileInputStream = null;
+        InputStreamReader inputStreamReader = null;
         try {
             fileInputStream = context.openFileInput(gsonFileName);
             inputStreamReader = new InputStreamReader(fileInputStream);
             Gson gson = new Gson();
             searches = gson.fromJson(inputStreamReader, new TypeToken<List<SearchData>>(){}.getType());
+            if (searches == null) {
+                searches = new ArrayList<>();
+            }
             inputStreamReader.close();
             fileInputStream.close();
         } catch (Exception e) {
             Log.w(TAG, "Could not obtain recent searches from the file: " + gsonFileName, e);
+        } finally {
+            closeQuietly(inputStreamReader);
+            closeQuietly(fileInputStream);
         }
 
         return searches;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Log.w(TAG, "Could not close stream", e);
+        }
     }
 
 }
