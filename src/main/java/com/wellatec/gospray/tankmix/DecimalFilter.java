@@ -38,6 +38,9 @@ public class DecimalFilter implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (s.toString().indexOf('.') < 0) {
+            count = -1;
+        }
         if (s.length() > 0) {
             String str = s.toString();
             // This runs on every change, so it also replaces any length filter installed below.
@@ -47,7 +50,7 @@ public class DecimalFilter implements TextWatcher {
 
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                         count--;
                     }
@@ -66,8 +69,9 @@ public class DecimalFilter implements TextWatcher {
                 // Example: "1." gives count 1 and "1.2" gives 2. At "1.23" the length is locked at
                 // 4, so no third decimal fits.
                 if (count == 2) {
-                    InputFilter[] fArray = new InputFilter[1];
-                    fArray[0] = new InputFilter.LengthFilter(s.length());
+                    InputFilter[] fArray = new InputFilter[2];
+                    fArray[0] = new CustomRangeInputFilter(0, EDIT_TEXT_INPUT_THRESHOLD);
+                    fArray[1] = new InputFilter.LengthFilter(s.length());
                     et.setFilters(fArray);
                 }
                 count++;
