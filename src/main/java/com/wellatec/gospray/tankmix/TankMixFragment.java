@@ -208,7 +208,7 @@ public class TankMixFragment extends Fragment implements OnClickListener,
 				public void onClick(View view) {
 					Bundle bundle = new Bundle();
 					bundle.putString("unitType", "option_product_rate");
-					bundle.putInt("unitValue", (int) tv_dy_product_rate_unit.getTag());
+					bundle.putInt("unitValue", (int) rowView.findViewById(R.id.tv_dy_product_rate_unit).getTag());
 					bundle.putBoolean("isStandard", STANDARD_UNIT_TYPE);
 					bundle.putBoolean("isFromDynamicLayout", true);
 					bundle.putInt("tag", (Integer) rowView.getTag());
@@ -733,9 +733,12 @@ public class TankMixFragment extends Fragment implements OnClickListener,
 					arrayList.add(tankVolumeEditable.toString());
 					arrayList.add(sprayVolumeEditable.toString());
 					tankMixUtils.storeUserSelectedValues(preferences, arrayList);
-					// Extra product rates are stored only when at least one dynamic row exists.
+					// Extra product rates are stored on every calculation, as an empty list when
+					// no dynamic row exists.
 					if(listSize>1){
 						tankMixUtils.storeMultipleProductRateValues(preferences, productRateModels);
+					} else {
+						tankMixUtils.storeMultipleProductRateValues(preferences, new ArrayList<ProductRateModel>());
 					}
 					setResultOnUI();
 
