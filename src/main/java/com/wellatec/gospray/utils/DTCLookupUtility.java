@@ -57,34 +57,19 @@ public class DTCLookupUtility {
 		}
 		// Padding makes text order match numeric order for the first segment only. Later segments
 		// compare as text, so "1.10" sorts before "1.2".
+		List<String> unsortedPaddedList = new ArrayList<String>(zeroPaddedList);
 		Collections.sort(zeroPaddedList);
 		List<String> retList = new ArrayList<String>();
 		for (String strIn : zeroPaddedList) {
-			// Removes every leading '0' character from the padded string.
-			int firstNonZero = lastIndexOfZeroString(strIn);
-			String newStr = strIn.substring(firstNonZero);
+			// Looks up the original code that produced this padded string.
+			int originalIndex = unsortedPaddedList.indexOf(strIn);
+			unsortedPaddedList.set(originalIndex, null);
+			String newStr = tempSortList.get(originalIndex);
 			retList.add(newStr);
 		}
 		return retList;
 	}
 
-    /**
-     * Counts the leading '0' characters, which is the index of the first other character. An
-     * all-zero string returns its length.
-     */
-    private static int lastIndexOfZeroString(String strIn) {
-        int retVal = 0;
-        char[] charArray = strIn.toCharArray();
-        for (char c : charArray) {
-            if (c == '0') {
-                ++retVal;
-            } else {
-                break;
-            }
-        }
-        return retVal;
-    }
-	
 	/**
 	 * Returns null when nothing is saved, otherwise a modifiable list.
 	 */
