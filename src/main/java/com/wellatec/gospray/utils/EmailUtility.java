@@ -69,12 +69,11 @@ public class EmailUtility {
 
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
+                uris.add(Uri.fromFile(imgFile));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                uris.add(Uri.fromFile(imgFile));
             }
         }
 
