@@ -5,5 +5,6 @@ package com.wellatec.gospray.utils;
  */
 public class IllogicalUomConversionException extends Exception {
     public IllogicalUomConversionException(String message) {
+        super(message);
     }
 }
