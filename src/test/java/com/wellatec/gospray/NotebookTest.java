@@ -159,6 +159,10 @@ public class NotebookTest extends AppTestBase {
         assertTrue(screen().contains("Delete this note?"));
         tap("No");
         assertEquals(Arrays.asList("Nozzles", "Kept"), titles());
+        // A row slid open follows the finger back and closes.
+        touch(findText(root(), "Nozzles"), 150, 100, 20, 20);
+        touch(findText(root(), "Nozzles"), 100, 150, 200, 200);
+        assertEquals(0f, ((View) findText(root(), "Nozzles").getParent()).getX(), 0f);
         touch(findText(root(), "Nozzles"), 150, 100, 20, 20);
         deleteButtonOf("Nozzles");
         tap("Yes");

@@ -60,7 +60,7 @@ public class NoteItemView extends RelativeLayout {
 
                     // Starting point for the first move delta. The delegate is told on every touch
                     // down.
-                    lastTouchX = event.getX();
+                    lastTouchX = event.getRawX();
 
                     if (delegate != null) {
                         delegate.handleNoteSlide(note);
@@ -93,14 +93,15 @@ public class NoteItemView extends RelativeLayout {
 
                 case MotionEvent.ACTION_MOVE:
 
-                    detailsOffset += event.getX() - lastTouchX;
-                    lastTouchX = event.getX();
+                    detailsOffset += event.getRawX() - lastTouchX;
+                    lastTouchX = event.getRawX();
 
                     float deleteButtonMaxWidth = deleteButton.getMeasuredWidth();
                     // Clamped to between minus the button width and 0, so the details never move
                     // right or past the button.
-                    newX = Math.min(detailsContainer.getX() + detailsOffset, 0f);
+                    newX = Math.min(detailsOffset, 0f);
                     newX = Math.max(newX, -deleteButtonMaxWidth);
+                    detailsOffset = newX;
                     detailsContainer.setX(newX);
 
                     //5 pixel dead zone before the content counts as slid
