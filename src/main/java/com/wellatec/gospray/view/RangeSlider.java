@@ -31,6 +31,10 @@ public class RangeSlider extends View {
      * Index into values of the thumb, or -1 while nothing is selected.
      */
     private int selectedIndex = -1;
+    /**
+     * Index of the thumb when the current gesture began, restored if the gesture is cancelled.
+     */
+    private int downIndex = -1;
     private float density;
     private Paint trackPaint;
     private Paint stopPaint;
@@ -118,6 +122,14 @@ public class RangeSlider extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (values.length == 0) {
             return false;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downIndex = selectedIndex;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            selectedIndex = downIndex;
+            invalidate();
+            return true;
         }
         float step = values.length > 1 ? trackWidth() / (values.length - 1) : 1;
         int index = Math.round((event.getX() - INSET * density) / step);
