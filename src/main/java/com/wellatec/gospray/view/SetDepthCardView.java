@@ -140,7 +140,7 @@ public class SetDepthCardView extends CardView implements RangeSlider.RangeChang
         } else {
             // With no stored setting, the current selection, possibly null, is written back as the
             // card's setting.
-            ManualApplication.getModelManager().getConfiguration().setCardSetting(cardData.getCardId(), selection);
+            ManualApplication.getModelManager().getConfiguration().setCardSetting(getCard().getCardId(), selection);
         }
         refreshing = false;
     }
