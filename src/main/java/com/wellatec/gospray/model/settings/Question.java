@@ -184,7 +184,7 @@ public class Question {
             String localQSplit = qSplit[i];
             // Segments without "=" are skipped. A repeated identifier replaces the earlier list.
             if (localQSplit.contains("=")) {
-                String[] split = localQSplit.split("=");
+                String[] split = localQSplit.split("=", -1);
                 String[] value = split[1].split(",");
                 List<String> tempAttributes = new ArrayList<>(Arrays.asList(value));
                 qattMap.put(split[0], tempAttributes);
