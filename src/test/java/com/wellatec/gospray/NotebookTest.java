@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,10 @@ public class NotebookTest extends AppTestBase {
         assertEquals("Safety check", dialogText(R.id.note_location));
         type(R.id.note_title, "Check tyres");
         type(R.id.note_body, "Front left is low");
+        // Back leaves the note open; only Done, Cancel or Delete close it.
+        windows().get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        windows().get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
         tap("Done");
         Note saved = Note.GetNotesForCardId("s1c1").get(0);
         assertEquals("Front left is low", saved.body);

@@ -231,7 +231,7 @@ public class NewNoteDialogFragment extends DialogFragment {
         // The dialog has no back-press or outside-touch exit. It closes only through save, cancel
         // or a confirmed delete.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
 
         return root;
