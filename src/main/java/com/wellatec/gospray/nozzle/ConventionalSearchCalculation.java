@@ -94,13 +94,13 @@ public class ConventionalSearchCalculation {
         dropWordConv.put("UC", "Ultra Coarse");
     }
 
-    public SearchResult calculateMetre(double rate, double width,
-                                              double speed, String density,String dropDownFilter){
+    public SearchResult calculateMetre(double tipSpacing, double speed,
+                                              double applicationRate, String density,String dropDownFilter){
 
 
         try {
 
-            double rate_val = rate/100.0;
+            double tipSpacingMetres = tipSpacing/100.0;
 
             // Each entry is changed in place (flow, pressure, units, lists), including entries
             // that later fail the range checks.
@@ -108,9 +108,9 @@ public class ConventionalSearchCalculation {
             SearchResult sr=new SearchResult();
             List<SprayDatabase> sb=new ArrayList<>();
             sr.setDropletSizesAvilable(new HashMap<>(dropletAvailable));
-            // With rate 100, speed 10 and width 50, rate_val is 1.0 and q_cal is 1.0 × 10 × 50 /
-            // 600 ≈ 0.833 lpm.
-            double q_cal=(( rate_val*speed*width*1)/(600));
+            // With tipSpacing 100, applicationRate 10 and speed 50, tipSpacingMetres is 1.0 and q_cal
+            // is 1.0 × 10 × 50 / 600 ≈ 0.833 lpm.
+            double q_cal=(( tipSpacingMetres*applicationRate*speed*1)/(600));
             sr.setQcalc(q_cal);
             double ground_spd;
 
@@ -153,10 +153,10 @@ public class ConventionalSearchCalculation {
 
                             // Flow at this pressure is refFlow × √(pressure / refPress). For
                             // example, 0.8 lpm at 3 bar evaluated at 1.5 bar gives about 0.566,
-                            // and with speed 10 and rate_val 1.0 this gives 0.566 × 600 / 10 / 1 ≈
-                            // 33.9. A zero speed or rate gives Infinity or NaN rather than an
-                            // exception.
-                            ground_spd=(Math.sqrt(pressureValue/spd.getRefPressBAR())*spd.getRefFlowLPM()*600)/speed/rate_val;
+                            // and with applicationRate 10 and tipSpacingMetres 1.0 this gives
+                            // 0.566 × 600 / 10 / 1 ≈ 33.9. A zero application rate or tip spacing
+                            // gives Infinity or NaN rather than an exception.
+                            ground_spd=(Math.sqrt(pressureValue/spd.getRefPressBAR())*spd.getRefFlowLPM()*600)/applicationRate/tipSpacingMetres;
                             HashMap<String,String> performanceRangeMapValue=new HashMap<String, String>();
                             performanceRangeMapValue.put("droplet",""+droplet);
                             performanceRangeMapValue.put("pressure",""+pressureValue);
@@ -223,18 +223,18 @@ public class ConventionalSearchCalculation {
     }
 
     /**
-     * US counterpart of calculateMetre, using gpm and psi, with rate used as given rather than
-     * divided by 100. For unit 2, width is multiplied by the factor and each ground speed is
+     * US counterpart of calculateMetre, using gpm and psi, with tipSpacing used as given rather
+     * than divided by 100. For unit 2, speed is multiplied by the factor and each ground speed is
      * divided by the same factor.
      */
-    SearchResult calculateUstfUsag( final int spinnerUnit, double rate, double width, double speed, String density,String dropDownFilter ){
+    SearchResult calculateUstfUsag( final int spinnerUnit, double tipSpacing, double speed, double applicationRate, String density,String dropDownFilter ){
 
 
         try {
 
             // unit 2 uses a different area basis
             if(spinnerUnit==2){
-                width=width * 43.561161631;
+                speed=speed * 43.561161631;
             }
 
             final SprayDatabase[] sprayDatabase=SprayDatabaseHelper.getInstance(context);
@@ -246,8 +246,9 @@ public class ConventionalSearchCalculation {
             SearchResult sr=new SearchResult();
             List<SprayDatabase> sb=new ArrayList<>();
             sr.setDropletSizesAvilable(new HashMap<>(dropletAvailable));
-            // For example, rate 15, speed 10 and width 20 give 15 × 10 × 20 / 5940 ≈ 0.505 gpm.
-            double q_cal=(( rate*speed*width*1)/(5940));
+            // For example, tipSpacing 15, applicationRate 10 and speed 20 give 15 × 10 × 20 / 5940 ≈
+            // 0.505 gpm.
+            double q_cal=(( tipSpacing*applicationRate*speed*1)/(5940));
             sr.setQcalc(q_cal);
             double ground_spd;
 
@@ -284,9 +285,9 @@ public class ConventionalSearchCalculation {
                             map.put("pressure",""+pressureValue);
                             map.put("word",dropWordConv.get(map.get("droplet")));
 
-                            // For example, 0.4 gpm at 40 psi evaluated at 40 psi, with speed 10
-                            // and rate 15, gives 0.4 × 5940 / 10 / 15 = 15.84.
-                            ground_spd=(Math.sqrt(pressureValue/spd.getRefPressPSI())*spd.getRefFlowGPM()*5940)/speed/rate;
+                            // For example, 0.4 gpm at 40 psi evaluated at 40 psi, with
+                            // applicationRate 10 and tipSpacing 15, gives 0.4 × 5940 / 10 / 15 = 15.84.
+                            ground_spd=(Math.sqrt(pressureValue/spd.getRefPressPSI())*spd.getRefFlowGPM()*5940)/applicationRate/tipSpacing;
                             if(spinnerUnit==2){
                                 ground_spd=ground_spd/43.561161631;
                             }
