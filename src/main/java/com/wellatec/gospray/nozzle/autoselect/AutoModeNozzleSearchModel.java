@@ -94,7 +94,7 @@ public class AutoModeNozzleSearchModel implements AutoModeNozzleSearch_MVP.Model
 
     @Override
     public String[] getWheelViewSelectionArray(int itemResId, NozzleSearchCriterion nozzleSearchCriterion,
-                                               String selectedMaxSize, String selectedMinSize) {
+                                               String selectedMinSize, String selectedMaxSize) {
         String[] itemArray = new String[]{};
         switch (itemResId) {
             case R.id.tv_tip_spacing_selection:
@@ -110,25 +110,25 @@ public class AutoModeNozzleSearchModel implements AutoModeNozzleSearch_MVP.Model
               return nozzleSearchCriterion == NozzleSearchCriterion.BY_SPEED ? speed : pressure;
             }
             case R.id.tv_min_droplet_selection: {
-                // The min list holds the entries from the start up to the selected value,
+                // The min list holds the entries from the start up to the selected max,
                 // inclusive. Index 3 gives entries 0 to 3, and index 0 gives the whole list.
                 // copyOfRange returns a new array, so the caller cannot change dropletSize.
-                int minPos = CommonUtils.getIndex(selectedMinSize, dropletSize);
-                if (minPos == 0) {
+                int maxPos = CommonUtils.getIndex(selectedMaxSize, dropletSize);
+                if (maxPos == 0) {
                     return Arrays.copyOfRange(dropletSize, 0, dropletSize.length);
-                } else if (minPos != -1) {
-                    return Arrays.copyOfRange(dropletSize, 0, minPos + 1);
+                } else if (maxPos != -1) {
+                    return Arrays.copyOfRange(dropletSize, 0, maxPos + 1);
                 }
                 return itemArray;
             }
             case R.id.tv_max_droplet_selection: {
-                int maxPos = CommonUtils.getIndex(selectedMaxSize, dropletSize);
-                // The max list holds the entries from the selected value to the end. Index 3 in 8
+                int minPos = CommonUtils.getIndex(selectedMinSize, dropletSize);
+                // The max list holds the entries from the selected min to the end. Index 3 in 8
                 // entries gives entries 3 to 7, and index 0 gives only the first entry.
-                if (maxPos == 0) {
+                if (minPos == 0) {
                     return Arrays.copyOfRange(dropletSize, 0, 1);
-                } else if (maxPos != -1) {
-                    return Arrays.copyOfRange(dropletSize, maxPos, dropletSize.length);
+                } else if (minPos != -1) {
+                    return Arrays.copyOfRange(dropletSize, minPos, dropletSize.length);
                 }
             }
             default:
