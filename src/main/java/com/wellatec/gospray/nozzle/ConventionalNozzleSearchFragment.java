@@ -119,10 +119,10 @@ public class ConventionalNozzleSearchFragment extends Fragment implements View.O
         // Must be read before check(), or clearSharedPrefSearchData would compare against 0. On
         // first run the stored reading is 0, so checking GPA saves 3 and clears the history.
         readingSel = getSelectedUnitReading();
-        if (readingSel == 1) {
+        if (readingSel == ReadingSelection.READING_METRE) {
             radioGroup.check(R.id.radio_unit_l);
             Analytics.reportCategoryActionAndLabelToAnalytics("Search", "Unit Change", "METR");
-        } else if (readingSel == 2) {
+        } else if (readingSel == ReadingSelection.READING_USTF) {
             radioGroup.check(R.id.radio_unit_gal);
             Analytics.reportCategoryActionAndLabelToAnalytics("Search", "Unit Change", "USTF");
         } else {
@@ -141,7 +141,7 @@ public class ConventionalNozzleSearchFragment extends Fragment implements View.O
             tvDropletSizeSelection.setText(dropletSelection[0]);
         }
 
-        if (readingSel == 1) {//metr
+        if (readingSel == ReadingSelection.READING_METRE) {//metr
             Analytics.reportCategoryActionAndLabelToAnalytics("Search", "Nozzle Search", "METR");
             tvTipSpacingUnit.setText(getActivity().getString(R.string.tip_spacing_unit_metr_label));
             tvSpeedUnit.setText(getActivity().getString(R.string.speed_unit_metr_label));
@@ -161,7 +161,7 @@ public class ConventionalNozzleSearchFragment extends Fragment implements View.O
             // "0" drops any droplet filter after a unit change, matching the droplet text reset to
             // the first entry above.
             selectedDropletSize = "0";
-        } else if (readingSel == 2) {//US/GAL
+        } else if (readingSel == ReadingSelection.READING_USTF) {//US/GAL
             Analytics.reportCategoryActionAndLabelToAnalytics("Search", "Nozzle Search", "USTF");
             tvTipSpacingUnit.setText(getString(R.string.tip_spacing_unit_us_label));
             tvSpeedUnit.setText(getString(R.string.speed_unit_us_label));
@@ -299,7 +299,7 @@ public class ConventionalNozzleSearchFragment extends Fragment implements View.O
 
         // Only reading 1 takes the metric path. Readings 2, 3 and 0 go to the US path, which gets
         // the reading to tell them apart.
-        if (reading == 1) {
+        if (reading == ReadingSelection.READING_METRE) {
             return conventionalSearchCalculation.calculateMetre(tipSpacging, speed, applictionRate, selectedSolutionDensity, selectedDropletSize);
         } else {
             return conventionalSearchCalculation.calculateUstfUsag(reading, tipSpacging, speed, applictionRate, selectedSolutionDensity, selectedDropletSize);
@@ -414,15 +414,15 @@ public class ConventionalNozzleSearchFragment extends Fragment implements View.O
         clearSelectionText();
         switch (checkedId) {
             case R.id.radio_unit_l:
-                setSelectedUnitReading(1);
+                setSelectedUnitReading(ReadingSelection.READING_METRE);
                 clearSharedPrefSearchData();
                 break;
             case R.id.radio_unit_gal:
-                setSelectedUnitReading(2);
+                setSelectedUnitReading(ReadingSelection.READING_USTF);
                 clearSharedPrefSearchData();
                 break;
             case R.id.radio_unit_gpa:
-                setSelectedUnitReading(3);
+                setSelectedUnitReading(ReadingSelection.READING_USAG);
                 clearSharedPrefSearchData();
                 break;
         }

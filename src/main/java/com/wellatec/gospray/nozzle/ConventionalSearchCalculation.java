@@ -233,7 +233,7 @@ public class ConventionalSearchCalculation {
         try {
 
             // unit 2 uses a different area basis
-            if(spinnerUnit==2){
+            if(spinnerUnit==ReadingSelection.READING_USTF){
                 speed=speed * 43.561161631;
             }
 
@@ -288,7 +288,7 @@ public class ConventionalSearchCalculation {
                             // For example, 0.4 gpm at 40 psi evaluated at 40 psi, with
                             // applicationRate 10 and tipSpacing 15, gives 0.4 × 5940 / 10 / 15 = 15.84.
                             ground_spd=(Math.sqrt(pressureValue/spd.getRefPressPSI())*spd.getRefFlowGPM()*5940)/applicationRate/tipSpacing;
-                            if(spinnerUnit==2){
+                            if(spinnerUnit==ReadingSelection.READING_USTF){
                                 ground_spd=ground_spd/43.561161631;
                             }
 

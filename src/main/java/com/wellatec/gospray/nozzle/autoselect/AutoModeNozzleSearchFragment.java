@@ -17,6 +17,7 @@ import com.wellatec.gospray.model.nozzlemodel.AutoSelectABTip;
 import com.wellatec.gospray.model.nozzlemodel.SearchData;
 import com.wellatec.gospray.nozzle.Interactor;
 import com.wellatec.gospray.nozzle.NozzleSearchCriterion;
+import com.wellatec.gospray.nozzle.ReadingSelection;
 import com.wellatec.gospray.nozzle.WheelLayoutInteractor;
 import com.wellatec.gospray.nozzle.WheelLayoutResultListener;
 
@@ -308,11 +309,11 @@ public class AutoModeNozzleSearchFragment extends Fragment implements View.OnCli
         switch (checkedId) {
             case R.id.radio_unit_gpa: {
                 // 3 is stored for US and 1 for metric. Readers treat any value other than 1 as US.
-                presenter.setSelectedUnitReading(3);
+                presenter.setSelectedUnitReading(ReadingSelection.READING_USAG);
                 break;
             }
             case R.id.radio_unit_l: {
-                presenter.setSelectedUnitReading(1);
+                presenter.setSelectedUnitReading(ReadingSelection.READING_METRE);
                 break;
             }
             default:

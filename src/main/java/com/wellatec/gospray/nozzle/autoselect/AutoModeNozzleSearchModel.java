@@ -11,6 +11,7 @@ import com.wellatec.gospray.model.nozzlemodel.SearchData;
 import com.wellatec.gospray.model.nozzlemodel.TipJsonFactory;
 import com.wellatec.gospray.nozzle.Droplet;
 import com.wellatec.gospray.nozzle.NozzleSearchCriterion;
+import com.wellatec.gospray.nozzle.ReadingSelection;
 import com.wellatec.gospray.utils.CommonUtils;
 import com.wellatec.gospray.utils.NozzleUtil;
 
@@ -141,7 +142,7 @@ public class AutoModeNozzleSearchModel implements AutoModeNozzleSearch_MVP.Model
     public int getSpeedOrPressureUnit(NozzleSearchCriterion nozzleSearchCriterion) {
         // Only reading 1 selects the metric labels. Anything else, including the unset 0, gives
         // the US speed or psi labels.
-        if (getSelectedUnitReading() == 1) {
+        if (getSelectedUnitReading() == ReadingSelection.READING_METRE) {
            return nozzleSearchCriterion == NozzleSearchCriterion.BY_SPEED ?
                    R.string.speed_unit_metr_label : R.string.bar;
         } else {
@@ -199,7 +200,7 @@ public class AutoModeNozzleSearchModel implements AutoModeNozzleSearch_MVP.Model
                                       NozzleSearchCriterion nozzleSearchCriterion,
                                       String solutionDensity, Droplet minDropletSize, Droplet maxDropletSize) {
         // 1 = metric reading
-        boolean metric = getSelectedUnitReading() == 1;
+        boolean metric = getSelectedUnitReading() == ReadingSelection.READING_METRE;
         // The text is kept as entered when the density conversion returns null.
         String appRate = applicationRate;
         Double convertedAppRateVal = getAppRateConverted(applicationRate, metric, this.applicationRate, solutionDensity);

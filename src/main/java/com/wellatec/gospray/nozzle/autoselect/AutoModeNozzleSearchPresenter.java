@@ -4,6 +4,7 @@ import com.wellatec.gospray.model.nozzlemodel.AutoSelectABTip;
 import com.wellatec.gospray.model.nozzlemodel.SearchData;
 import com.wellatec.gospray.nozzle.Droplet;
 import com.wellatec.gospray.nozzle.NozzleSearchCriterion;
+import com.wellatec.gospray.nozzle.ReadingSelection;
 import com.wellatec.gospray.nozzle.persistence.GsonRecentNozzleSearches;
 import com.wellatec.gospray.nozzle.persistence.RecentNozzleSearches;
 import com.wellatec.gospray.utils.Analytics;
@@ -53,7 +54,7 @@ class AutoModeNozzleSearchPresenter implements AutoModeNozzleSearch_MVP.Presente
         NozzleSearchCriterion nozzleSearchCriterion = view.getSelectedNozzleSearchCriterion();
         // A reading of 1 takes the metre branch and every other value takes the US branch. Each
         // model call must return at least four strings, which go to the view in array order.
-        if (model.getSelectedUnitReading() == 1) {
+        if (model.getSelectedUnitReading() == ReadingSelection.READING_METRE) {
             String[] speedValue = model.setMetreUnitReading();
             view.setMetreUnitReading(speedValue[0], speedValue[1], speedValue[2], speedValue[3]);
             Analytics.reportCategoryActionAndLabelToAnalytics("Search", "Unit Change", "METR");

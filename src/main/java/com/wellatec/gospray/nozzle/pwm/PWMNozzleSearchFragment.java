@@ -23,6 +23,7 @@ import com.wellatec.gospray.model.nozzlemodel.PWMTip;
 import com.wellatec.gospray.model.nozzlemodel.SearchData;
 import com.wellatec.gospray.nozzle.Interactor;
 import com.wellatec.gospray.nozzle.NozzleSearchCriterion;
+import com.wellatec.gospray.nozzle.ReadingSelection;
 import com.wellatec.gospray.nozzle.WheelLayoutInteractor;
 import com.wellatec.gospray.nozzle.WheelLayoutResultListener;
 import com.wellatec.gospray.utils.DPCalculator;
@@ -332,10 +333,10 @@ public class PWMNozzleSearchFragment extends Fragment implements View.OnClickLis
         switch (checkedId) {
             case R.id.radio_unit_gpa:
                 // Unit codes: 3 for GPA, 1 for litres, matching the check in initializeView.
-                presenter.setSelectedUnitReading(3);
+                presenter.setSelectedUnitReading(ReadingSelection.READING_USAG);
                 break;
             case R.id.radio_unit_l:
-                presenter.setSelectedUnitReading(1);
+                presenter.setSelectedUnitReading(ReadingSelection.READING_METRE);
                 break;
             default:
                 break;

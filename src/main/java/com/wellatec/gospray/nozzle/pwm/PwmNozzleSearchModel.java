@@ -11,6 +11,7 @@ import com.wellatec.gospray.model.nozzlemodel.SearchData;
 import com.wellatec.gospray.model.nozzlemodel.TipJsonFactory;
 import com.wellatec.gospray.nozzle.Droplet;
 import com.wellatec.gospray.nozzle.NozzleSearchCriterion;
+import com.wellatec.gospray.nozzle.ReadingSelection;
 import com.wellatec.gospray.utils.CommonUtils;
 import com.wellatec.gospray.utils.NozzleUtil;
 
@@ -174,7 +175,7 @@ public class PwmNozzleSearchModel implements PwmNozzleSearch_MVP.Model {
                                       String pwmMode, String dropletSizeOrPressure,
                                       String solutionDensity) {
 
-        boolean isMetric = getSelectedUnitReading() == 1;
+        boolean isMetric = getSelectedUnitReading() == ReadingSelection.READING_METRE;
         String droplet = CommonUtils.findSubstring(dropletSizeOrPressure, dropletSize);
         NozzleSearchCriterion criterion = NozzleSearchCriterion.createFromDropletSizeOrPressure
                 (dropletSizeOrPressure);
@@ -269,7 +270,7 @@ public class PwmNozzleSearchModel implements PwmNozzleSearch_MVP.Model {
         // NumberFormatException is thrown.
         Double applicationRate = Double.valueOf(temporaryApplicationRate);
 
-        boolean isMetric = getSelectedUnitReading() == 1;
+        boolean isMetric = getSelectedUnitReading() == ReadingSelection.READING_METRE;
         List<Double> metrAppllicationRateDoubles = new ArrayList<>();
 
         for(String str:this.applicationRate){

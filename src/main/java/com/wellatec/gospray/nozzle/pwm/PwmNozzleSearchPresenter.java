@@ -4,6 +4,7 @@ import com.wellatec.gospray.R;
 import com.wellatec.gospray.model.nozzlemodel.PWMTip;
 import com.wellatec.gospray.model.nozzlemodel.SearchData;
 import com.wellatec.gospray.nozzle.NozzleSearchCriterion;
+import com.wellatec.gospray.nozzle.ReadingSelection;
 import com.wellatec.gospray.nozzle.persistence.GsonRecentNozzleSearches;
 import com.wellatec.gospray.nozzle.persistence.RecentNozzleSearches;
 import com.wellatec.gospray.utils.Analytics;
@@ -42,7 +43,7 @@ public class PwmNozzleSearchPresenter implements PwmNozzleSearch_MVP.Presenter {
         // Resets the PWM values first. The unit setter must run before setPressureUnit, because
         // getPressure reads the list that the setter loads.
         view.resetPwmValues(model.getDefaultPwmValues());
-        if (model.getSelectedUnitReading() == 1) { // if Metric selected
+        if (model.getSelectedUnitReading() == ReadingSelection.READING_METRE) { // if Metric selected
             Analytics.reportCategoryActionAndLabelToAnalytics("Search", "Unit Change", "METR");
             temporary = model.setMetreUnitReading();
             view.setMetreUnitReading(temporary[0], temporary[1], temporary[2], temporary[3]);
