@@ -84,8 +84,6 @@ public class GsonRecentNozzleSearches implements RecentNozzleSearches{
             outputStreamWriter = new OutputStreamWriter(fileOutputStream);
             Gson gson = new Gson();
             gson.toJson(searches, outputStreamWriter);
-            outputStreamWriter.close();
-            fileOutputStream.close();
         } catch (Exception e) {
             Log.w(TAG, "Could not save recent PWM searches", e);
         } finally {
@@ -109,8 +107,6 @@ public class GsonRecentNozzleSearches implements RecentNozzleSearches{
             if (searches == null) {
                 searches = new ArrayList<>();
             }
-            inputStreamReader.close();
-            fileInputStream.close();
         } catch (Exception e) {
             Log.w(TAG, "Could not obtain recent searches from the file: " + gsonFileName, e);
         } finally {
