@@ -81,6 +81,11 @@ public class MenuTest extends AppTestBase {
         assertTrue(page, page.contains("<h3>Usage Data</h3>") && page.contains("Help improve this app"));
         assertFalse(page, page.contains("%"));
 
+        // A rotation rebuilds the dialog with its page.
+        rotate();
+        box = dialogView().findViewById(R.id.optin_checkbox);
+        assertEquals(page, loadedPage(dialogView().findViewById(R.id.optin_webview)));
+
         tap("Share anonymous usage data");
         assertFalse(box.isChecked());
         assertTrue(optedOut());
@@ -92,6 +97,9 @@ public class MenuTest extends AppTestBase {
         launchToWelcome();
         openMenu();
         tapInMenu("End User License Agreement");
+        assertTrue(screen().contains("License Agreement"));
+        assertEquals(asset("eula.html"), loadedPage(dialogView().findViewById(R.id.content)));
+        rotate();
         assertTrue(screen().contains("License Agreement"));
         assertEquals(asset("eula.html"), loadedPage(dialogView().findViewById(R.id.content)));
         tap(dialogView().findViewById(R.id.close));
@@ -335,6 +343,12 @@ public class MenuTest extends AppTestBase {
         tap("GS3000");
         tap("Manual");
         tap("OK");
+    }
+
+    private void rotate() {
+        controller.recreate();
+        activity = controller.get();
+        settle();
     }
 
     private View dialogView() {

@@ -38,6 +38,7 @@ import java.io.Writer;
  */
 public class AnalyticsOptInDialogFragment extends DialogFragment {
     public static final String TAG = AnalyticsOptInDialogFragment.class.getSimpleName();
+    private static final String FILE_NAME_KEY = "fileName";
 
     private ProgressBar mLoading;
     private CheckBox mCheckbox;
@@ -107,6 +108,15 @@ public class AnalyticsOptInDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
+        if (savedInstanceState != null) {
+            documentFilename = savedInstanceState.getString(FILE_NAME_KEY);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(FILE_NAME_KEY, documentFilename);
     }
 
     public void setFileName(String filename) {

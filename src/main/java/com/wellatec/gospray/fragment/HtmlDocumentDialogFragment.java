@@ -34,6 +34,8 @@ import java.io.Writer;
  * called before the view is created.
  */
 public class HtmlDocumentDialogFragment extends DialogFragment {
+    private static final String FILE_NAME_KEY = "fileName";
+    private static final String TITLE_KEY = "title";
 
     private String documentFilename;
     private String titleText;
@@ -74,6 +76,17 @@ public class HtmlDocumentDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Frameless dialog in the Holo Light theme.
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
+        if (savedInstanceState != null) {
+            documentFilename = savedInstanceState.getString(FILE_NAME_KEY);
+            titleText = savedInstanceState.getString(TITLE_KEY);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(FILE_NAME_KEY, documentFilename);
+        outState.putString(TITLE_KEY, titleText);
     }
 
     public void setFileName(String filename) {
