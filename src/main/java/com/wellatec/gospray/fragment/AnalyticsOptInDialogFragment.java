@@ -1,5 +1,6 @@
 package com.wellatec.gospray.fragment;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -124,13 +125,18 @@ public class AnalyticsOptInDialogFragment extends DialogFragment {
     }
 
     /**
-     * Reads an asset as text. On a missing file or a read error it returns an empty string, so the
-     * web view shows an empty page rather than failing.
+     * Reads an asset as text. On a missing file, a read error or a closed dialog it returns an empty
+     * string, so the web view shows an empty page rather than failing.
      */
     private String loadHtml(String path) {
         InputStream inputStream = null;
         try {
-            inputStream = getActivity().getResources().getAssets().open(path);
+            // A dialog closed before the read started has no activity left.
+            Activity activity = getActivity();
+            if (activity == null) {
+                return "";
+            }
+            inputStream = activity.getResources().getAssets().open(path);
             Reader inputStreamReader = new BufferedReader(new InputStreamReader(inputStream));
 
             // Copies the text in chunks of up to 2048 characters until read returns -1 at the end
@@ -193,6 +199,10 @@ public class AnalyticsOptInDialogFragment extends DialogFragment {
         @Override
         protected void onPostExecute(String html) {
             super.onPostExecute(html);
+            // A dialog dismissed or rebuilt before the read finished can no longer get strings.
+            if (!isAdded()) {
+                return;
+            }
 
             // Each placeholder is replaced with a localized string. replace swaps every occurrence
             // and leaves the HTML unchanged when a marker is absent.

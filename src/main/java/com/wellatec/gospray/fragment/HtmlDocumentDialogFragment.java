@@ -121,6 +121,10 @@ public class HtmlDocumentDialogFragment extends DialogFragment {
             int charRead;
 
             Activity activity = getActivity();
+            // A dialog closed before the read started has no activity left.
+            if (activity == null) {
+                return "";
+            }
             istream = activity.getResources().getAssets().open(filename);
             // read the whole file into a string
             Reader reader = new BufferedReader(new InputStreamReader(istream));
